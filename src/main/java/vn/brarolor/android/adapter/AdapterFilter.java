@@ -1,0 +1,129 @@
+package vn.brarolor.android.adapter;
+
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vn.brarolor.android.custom.view.ABRecyclerView.Adapter;
+
+/**
+ * Adapter that keeps a second copy of its items in currentList so a text filter can narrow the
+ * shown items and later bring them all back. Items supply their searchable text through
+ * FilterModel.
+ */
+public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH extends Adapter.ViewHolder> extends Adapter<T, VH> implements Filterable {
+    protected Filter nameFilter;
+    protected List<T> filteredList;
+    protected List<T> currentList;
+
+    public AdapterFilter() {
+        runSetupFilter();
+    }
+
+    public AdapterFilter(List<T> objects) {
+        super(objects);
+        runSetupFilter();
+    }
+
+    private void runSetupFilter() {
+        filteredList = new ArrayList<>();
+        currentList = new ArrayList<>();
+        nameFilter = new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                FilterResults filterResults = null;
+                // A null, empty or whitespace-only query returns null results, which
+                // publishResults treats as "show the full list again".
+                if (constraint != null && !constraint.toString().trim().isEmpty()) {
+                    filterResults = new FilterResults();
+                    filteredList.clear();
+                    try {
+                        for (T tmp : currentList) {
+                            // Case-insensitive substring match: the query "ha" matches the filter
+                            // data "Hanoi".
+                            if (tmp.getFilterData().toLowerCase().contains(constraint.toString().toLowerCase()))
+                                filteredList.add(tmp);
+                        }
+                    } catch (Exception e) {
+                    }
+                    filterResults.values = filteredList;
+                    filterResults.count = filteredList.size();
+                }
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (results != null) {
+                    AdapterFilter.this.clear();
+                    AdapterFilter.this.addAllFilter(filteredList);
+                } else {
+                    // The full list is restored only when the shown list differs in size from the
+                    // kept copy and the copy is not empty.
+                    if (currentList.size() > 0 && currentList.size() != mObjects.size()) {
+                        AdapterFilter.this.clear();
+                        AdapterFilter.this.addAllFilter(currentList);
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    public void add(T object) {
+        super.add(object);
+        currentList.add(object);
+    }
+
+    @Override
+    public void addAll(List objectList) {
+        super.addAll(objectList);
+        currentList.addAll(objectList);
+    }
+
+    /**
+     * Empties only the kept copy. Items already on screen stay until the next filter run.
+     */
+    public void clearFilter() {
+        currentList.clear();
+    }
+
+    @Override
+    public void remove(T object) {
+        super.remove(object);
+        currentList.remove(object);
+    }
+
+    @Override
+    public void replace(T object, int index) {
+        super.replace(object, index);
+        currentList.set(index, object);
+    }
+
+    private void addFilter(T object) {
+        super.add(object);
+    }
+
+    private void removeFilter(T object) {
+        super.remove(object);
+    }
+
+    /**
+     * Adds to the shown list only. currentList is left untouched so the unfiltered set survives
+     * filtering.
+     */
+    private void addAllFilter(List<T> objectList) {
+        super.addAll(objectList);
+    }
+
+    @Override
+    public Filter getFilter() {
+        return nameFilter;
+    }
+
+    public interface FilterModel {
+        String getFilterData();
+    }
+}

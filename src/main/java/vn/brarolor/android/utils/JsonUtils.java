@@ -1,0 +1,88 @@
+package vn.brarolor.android.utils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Helpers for reading JSON values and caching JSON text in files
+ */
+public class JsonUtils {
+
+    /**
+     * Finds the element whose itemName object has a "key" equal to keyName, ignoring case and
+     * double quotes. Returns its "value" with quotes removed, or "" if none matches. Non-object
+     * elements are skipped.
+     */
+    public static String getJsonMeta(JsonArray jsonArray, String itemName, String keyName) {
+        String value = "";
+        JsonObject jsonObject;
+        for (JsonElement jsonElement : jsonArray) {
+            if (!jsonElement.isJsonObject()) continue;
+            try {
+                jsonObject = jsonElement.getAsJsonObject().get(itemName).getAsJsonObject();
+                value = value.replace("\"", "");
+                if (jsonObject.get("key").getAsString().replace("\"", "").equalsIgnoreCase(keyName)) {
+                    value = jsonObject.get("value").getAsString();
+                    value = value.replace("\"", "");
+                    break;
+                }
+            } catch (Exception ex) {
+                // a malformed element stops the search
+                break;
+            }
+        }
+        return value;
+    }
+
+    public static JsonArray concatJsonArray(JsonArray... arrs) {
+        // Appends to and returns the first array itself; at least one array must be passed.
+        JsonArray result = arrs[0];
+        for (int i = 1; i < arrs.length; i++) {
+            JsonArray itemI = arrs[i];
+            for (int j = 0; j < itemI.size(); j++) {
+                result.add(itemI.get(j));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Overwrites <external files dir>/<keyName>.json with the given text.
+     */
+    public static void cacheJsonArray(String cacheItem, String keyName) throws IOException {
+        File cDir = getPrivateExternalStorageDir();
+        File tempFile = new File(cDir.getPath() + "/" + keyName + ".json");
+        FileWriter writer = new FileWriter(tempFile);
+        writer.write(cacheItem);
+        writer.close();
+    }
+
+    /**
+     * Throws FileNotFoundException when nothing has been cached under keyName.
+     */
+    public static String getCacheJsonArray(String keyName) throws IOException {
+        File cDir = getPrivateExternalStorageDir();
+        FileInputStream inputStream = new FileInputStream(cDir.getPath() + "/" + keyName + ".json");
+        return IOUtils.toString(inputStream);
+    }
+
+    /**
+     * App-specific external directory; no storage permission is needed from API 19 on. Created if
+     * missing.
+     */
+    public static File getPrivateExternalStorageDir() {
+        File file = AppUtils.getContext().getExternalFilesDir(null);
+        if (!file.isDirectory()) {
+            file.mkdirs();
+        }
+        return file;
+    }
+}
