@@ -5,7 +5,7 @@ public class AppCfg {
 
     public static final String OS = "Android";
 
-    public static final String SERVER_URL_API = "http://api.app.example";
+    public static final String SERVER_URL_API = System.getProperty("server.url.api", "http://api.app.example");
     public static final String SERVER_URL_WEB = "https://app.example";
 
     /**

@@ -18,6 +18,7 @@ import vn.brarolor.android.models.categories.CategoryCon;
 import vn.brarolor.android.models.categories.OCategory;
 import vn.brarolor.android.models.locations.LocationCon;
 import vn.brarolor.android.models.resources.ResourceCon;
+import vn.brarolor.android.models.settings.SettingCon;
 
 /**
  * Grid of root categories. A tap opens PostActivity for that category, and pull-to-refresh reloads
@@ -87,7 +88,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     /**
-     * Only the category reload updates this list. The location and resource reloads run without
+     * Only the category reload updates this list. The location, resource and setting reloads run without
      * callbacks and never touch the adapter.
      */
     private void reCacheCategories() {
@@ -101,6 +102,6 @@ public class CategoriesFragment extends Fragment {
         });
         LocationCon.getFromServerAndCache();
         ResourceCon.getFromServerAndCache();
-        LocationCon.getFromServerAndCache();
+        SettingCon.getFromServerAndCache();
     }
 }

@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
+import vn.brarolor.android.constant.AppCfg;
 import vn.brarolor.android.utils.AppUtils;
 
 public class Request {
@@ -47,7 +48,7 @@ public class Request {
     }
 
     public static void postImage(String controller, String action, List<String> pathStrList, ResponseDataHandler responseDataHandler) {
-        String url = "http://api.app.example/" + controller + "/" + action;
+        String url = AppCfg.SERVER_URL_API + "/" + controller + "/" + action;
 
         RequestParams params = new RequestParams();
 
@@ -71,7 +72,7 @@ public class Request {
     }
 
     public static void postImage(String controller, String action, String pathStr, ResponseDataHandler responseDataHandler) {
-        String url = "http://api.app.example/" + controller + "/" + action;
+        String url = AppCfg.SERVER_URL_API + "/" + controller + "/" + action;
         RequestParams params = new RequestParams();
 
         try {
@@ -85,14 +86,14 @@ public class Request {
 
     public static void get(final String controller, final String action,
                            final ResponseDataHandler responseDataHandler) {
-        String url = "http://api.app.example/" + controller + "/" + action;
+        String url = AppCfg.SERVER_URL_API + "/" + controller + "/" + action;
         client().get(AppUtils.getContext(), url, responseDataHandler);
     }
 
     public static void post(final String controller, final String action,
                             JsonObject jsonParams, ResponseDataHandler responseDataHandler) {
 
-        String url = "http://api.app.example/" + controller + "/" + action;
+        String url = AppCfg.SERVER_URL_API + "/" + controller + "/" + action;
         post(url, jsonParams, responseDataHandler);
     }
 }

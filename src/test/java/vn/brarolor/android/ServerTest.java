@@ -1,0 +1,41 @@
+package vn.brarolor.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+
+/**
+ * Base of the app's tests: one stand-in API server for the whole run, which the app reaches
+ * through the "server.url.api" property, set before any app class reads AppCfg.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected static final ApiServer SERVER = ApiServer.start();
+
+    static {
+        System.setProperty("server.url.api", SERVER.url());
+    }
+
+    /** Runs the main looper until the server's answers have been handled and done holds. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out waiting for the server's answer", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

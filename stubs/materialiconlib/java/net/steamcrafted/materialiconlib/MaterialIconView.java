@@ -1,0 +1,46 @@
+// Stand-in for the material icon library (net.steamcrafted.materialiconlib): an ImageView that
+// shows the stand-in's shape icon named by its layout attributes.
+package net.steamcrafted.materialiconlib;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class MaterialIconView extends ImageView {
+    private int color = Color.BLACK;
+    private int sizePx;
+
+    public MaterialIconView(Context context) {
+        this(context, null);
+    }
+
+    public MaterialIconView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MaterialIconView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        sizePx = MaterialDrawableBuilder.dpToPx(context, MaterialDrawableBuilder.ACTIONBAR_SIZE_DP);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaterialIconView, defStyleAttr, 0);
+        try {
+            color = a.getColor(R.styleable.MaterialIconView_materialIconColor, color);
+            sizePx = a.getDimensionPixelSize(R.styleable.MaterialIconView_materialIconSize, sizePx);
+            int icon = a.getInt(R.styleable.MaterialIconView_materialIcon, -1);
+            if (icon >= 0) {
+                setIcon(MaterialDrawableBuilder.IconValue.values()[icon]);
+            }
+        } finally {
+            a.recycle();
+        }
+    }
+
+    public void setIcon(MaterialDrawableBuilder.IconValue icon) {
+        setImageDrawable(MaterialDrawableBuilder.with(getContext())
+                .setIcon(icon)
+                .setColor(color)
+                .setSizePx(sizePx)
+                .build());
+    }
+}
