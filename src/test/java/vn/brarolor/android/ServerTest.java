@@ -12,6 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
+import vn.brarolor.android.models.ResponseData;
+import vn.brarolor.android.models.categories.CategoryCon;
+import vn.brarolor.android.models.locations.LocationCon;
+import vn.brarolor.android.models.resources.ResourceCon;
+import vn.brarolor.android.models.settings.SettingCon;
 
 /**
  * Base of the app's tests: one stand-in API server for the whole run, which the app reaches
@@ -23,6 +28,17 @@ public abstract class ServerTest {
 
     static {
         System.setProperty("server.url.api", SERVER.url());
+    }
+
+    /** Loads locations, categories, settings and resources from the server, as the splash screen does. */
+    protected static void loadCaches() {
+        int[] loaded = {0};
+        ResponseData.OnLoadServerAndCacheComplete count = () -> loaded[0]++;
+        LocationCon.getFromServerAndCache(count);
+        CategoryCon.getFromServerAndCache(count);
+        SettingCon.getFromServerAndCache(count);
+        ResourceCon.getFromServerAndCache(count);
+        waitFor(() -> loaded[0] == 4);
     }
 
     /** Runs the main looper until the server's answers have been handled and done holds. */
