@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
+import vn.brarolor.android.libs.Request;
 import vn.brarolor.android.models.ResponseData;
 import vn.brarolor.android.models.categories.CategoryCon;
 import vn.brarolor.android.models.locations.LocationCon;
@@ -25,9 +29,20 @@ import vn.brarolor.android.models.settings.SettingCon;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected static final ApiServer SERVER = ApiServer.start();
+    private static final ExecutorService REQUESTS = Executors.newSingleThreadExecutor();
 
     static {
         System.setProperty("server.url.api", SERVER.url());
+    }
+
+    /**
+     * The async client shares one HttpContext between its requests, so requests that run at once
+     * now and then take up another's released connection and fail ("Connection has been shut
+     * down") without calling back. One request at a time keeps the tests' answers certain.
+     */
+    @Before
+    public void oneRequestAtATime() {
+        Request.client().setThreadPool(REQUESTS);
     }
 
     /** Loads locations, categories, settings and resources from the server, as the splash screen does. */

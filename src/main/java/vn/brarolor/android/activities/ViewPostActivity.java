@@ -343,6 +343,7 @@ public class ViewPostActivity extends BaseActivity {
         DialogPlus dialog = DialogPlus.newDialog(this).setAdapter(adapter).setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
+                dialog.dismiss();
                 if (call) {
                     // Items come from PhonesAdapter, so each is one of the post's phone strings.
                     startPhoneCall((String) item);

@@ -62,6 +62,7 @@ public class LocationDialog {
         // The adapter is cleared before adding, so each show lists exactly the given locations and
         // none left from an earlier call.
         locationAdapter.clear();
+        locationAdapter.clearFilter();
         locationAdapter.addAll(locations);
         dialog.show();
     }

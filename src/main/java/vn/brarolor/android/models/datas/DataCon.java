@@ -13,6 +13,8 @@ import java.util.List;
 
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 
+import org.apache.commons.lang3.StringUtils;
+
 import vn.brarolor.android.cache.Cache;
 import vn.brarolor.android.libs.Request;
 import vn.brarolor.android.libs.ResponseDataHandler;
@@ -195,7 +197,7 @@ public class DataCon {
             List<String> list=getRecentSearchList();
             if(list==null) list=new LinkedList<>();
             //Nếu chưa có trong danh sách thì mới lưu
-            if(!list.contains(search) && !list.contains(search.toLowerCase()) && !list.contains(search.toUpperCase())){
+            if(!StringUtils.equalsAnyIgnoreCase(search, list.toArray(new String[0]))){
                 list.add(search);
                 // Newest searches are appended at the end, so index 0 holds the oldest one.
                 if(list.size()>=RECENT_LIMIT) list.remove(0); //Nếu vượt quá kích thước thì bỏ bớt một

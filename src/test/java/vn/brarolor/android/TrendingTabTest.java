@@ -1,0 +1,101 @@
+package vn.brarolor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import vn.brarolor.android.activities.HomeActivity;
+import vn.brarolor.android.activities.SearchResultActivity;
+import vn.brarolor.android.activities.TrendingActivity;
+import vn.brarolor.android.custom.view.ABRecyclerView;
+import vn.brarolor.android.fragments.TrendingFragment;
+import vn.brarolor.android.models.datas.OData;
+import vn.brarolor.android.models.trends.OTrend;
+
+/** Job 9: the trending tab's top searches and trends, and the trend's own screen. */
+public class TrendingTabTest extends ServerTest {
+    @Before
+    public void caches() {
+        loadCaches();
+    }
+
+    @Test
+    public void trendingTabShowsTopSearchesAndTrends() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        View tab = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof TrendingFragment) tab = f.getView();
+        ViewGroup tags = tab.findViewById(R.id.frameTags);
+        ABRecyclerView trends = tab.findViewById(R.id.recyclerTrending);
+        waitFor(() -> tags.getChildCount() >= 5 && trends.getAdapter().getItemCount() == 4
+                && posts(trends, 0).size() == 2 && posts(trends, 1).size() == 1);
+
+        // Top searches, most searched first (other tests' searches may add to the seed's counts).
+        List<String> queries = new ArrayList<>();
+        for (int i = 0; i < tags.getChildCount(); i++)
+            queries.add(((TextView) tags.getChildAt(i).findViewById(R.id.textViewSearchTag)).getText().toString());
+        assertEquals(List.of("iphone", "honda"), queries.subList(0, 2));
+        assertTrue(queries.containsAll(List.of("căn hộ", "samsung", "xe máy")));
+        tags.getChildAt(1).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("honda", search.getStringExtra("query"));
+
+        // The trends in order (the second page loaded after the full first), each row with its
+        // most viewed posts.
+        List<String> titles = new ArrayList<>();
+        for (Object trend : trends.getAdapter().getAll()) titles.add(((OTrend) trend).Title);
+        assertEquals(List.of("iPhone giá tốt", "Xe máy dưới 30 triệu", "Nhà đất Hà Nội", "Căn hộ cao cấp"), titles);
+        assertEquals("iPhone giá tốt", title(trends, 0));
+        assertEquals(List.of("Bán iPhone X 64GB màu bạc", "Ốp lưng iPhone 8 chính hãng"), posts(trends, 0));
+        assertEquals("Xe máy dưới 30 triệu", title(trends, 1));
+        assertEquals(List.of("Honda Air Blade 2016 chính chủ"), posts(trends, 1));
+
+        // A tap on a trend lists all of its posts, newest first.
+        row(trends, 0).findViewById(R.id.linearTopGroup).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        TrendingActivity trend = Robolectric.buildActivity(TrendingActivity.class, opened).setup().get();
+        ABRecyclerView list = trend.findViewById(R.id.recyclerTrending);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("iPhone giá tốt", trend.getSupportActionBar().getTitle());
+        List<String> ids = new ArrayList<>();
+        for (Object post : list.getAdapter().getAll()) ids.add(((OData) post)._id.toString());
+        assertEquals(List.of("5a5000000000000000000003", "5a5000000000000000000001"), ids);
+    }
+
+    private static View row(ABRecyclerView trends, int position) {
+        return trends.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String title(ABRecyclerView trends, int position) {
+        return ((TextView) row(trends, position).findViewById(R.id.textViewTitle)).getText().toString();
+    }
+
+    /** Titles of the posts shown under a trend row (spacers between them left out). */
+    private static List<String> posts(ABRecyclerView trends, int position) {
+        List<String> titles = new ArrayList<>();
+        if (trends.getRecyclerView().findViewHolderForAdapterPosition(position) == null) return titles;
+        LinearLayout posts = row(trends, position).findViewById(R.id.linearTrendingPosts);
+        for (int i = 0; i < posts.getChildCount(); i++) {
+            TextView title = posts.getChildAt(i).findViewById(R.id.textViewTitle);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+}
