@@ -31,7 +31,7 @@ public class PageScreensTest extends ServerTest {
                 .putExtra("ADDRESS_KEY", "Số 1 Cầu Giấy, Hà Nội");
         MapsActivity map = Robolectric.buildActivity(MapsActivity.class, address).setup().get();
         assertEquals(MapsActivity.MAP_SEARCH_URL + "S%E1%BB%91%201%20C%E1%BA%A7u%20Gi%E1%BA%A5y%2C%20H%C3%A0%20N%E1%BB%99i",
-                shadowOf((WebView) map.findViewById(R.id.webViewMap)).getLastLoadedUrl());
+                shadowOf((WebView) map.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("Số 1 Cầu Giấy, Hà Nội", map.getSupportActionBar().getTitle());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();

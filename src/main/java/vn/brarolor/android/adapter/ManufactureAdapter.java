@@ -1,36 +1,19 @@
 package vn.brarolor.android.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
 import vn.brarolor.android.models.manufacture.OManufacture;
 
-/**
- * Spinner adapter whose row and drop-down rows show the item's Name in the layout's
- * android.R.id.text1.
- */
-public class ManufactureAdapter extends ArrayAdapter<OManufacture> {
+public class ManufactureAdapter extends NameSpinnerAdapter<OManufacture> {
 
     public ManufactureAdapter(Context context, int layoutId, List<OManufacture> list) {
-        super(context, layoutId, android.R.id.text1, list);
+        super(context, layoutId, list);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = super.getView(position, convertView, parent);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(getItem(position).Name);
-        return view;
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View view = super.getDropDownView(position, convertView, parent);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(getItem(position).Name);
-        return view;
+    protected String getName(OManufacture item) {
+        return item.Name;
     }
 }
