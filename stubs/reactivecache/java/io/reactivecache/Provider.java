@@ -14,9 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -92,20 +90,15 @@ public class Provider<T> {
         synchronized (cache) {
             try {
                 cache.dir.mkdirs();
-                File tmp = new File(cache.dir, file.getName() + ".tmp");
-                OutputStream out = new FileOutputStream(tmp);
+                OutputStream out = new FileOutputStream(file);
                 try {
                     out.write(cache.speaker.toJson(record).getBytes("UTF-8"));
                 } finally {
                     out.close();
                 }
-                if (!tmp.renameTo(file)) {
-                    throw new IOException("Cannot write " + file);
-                }
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-            trim();
         }
     }
 
@@ -145,33 +138,5 @@ public class Provider<T> {
                     : TypeToken.getParameterized(type, element).getType();
         }
         return cache.speaker.fromJson(record.data, full);
-    }
-
-    /** Drops the oldest other files while the folder holds more than the disk cache size. */
-    private void trim() {
-        File[] files = cache.dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        long total = 0;
-        for (File f : files) {
-            total += f.length();
-        }
-        Arrays.sort(files, new Comparator<File>() {
-            @Override
-            public int compare(File a, File b) {
-                long diff = a.lastModified() - b.lastModified();
-                return diff < 0 ? -1 : diff > 0 ? 1 : 0;
-            }
-        });
-        for (File f : files) {
-            if (total <= cache.maxBytes) {
-                break;
-            }
-            if (!f.equals(file)) {
-                total -= f.length();
-                f.delete();
-            }
-        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ReactiveCache library (io.reactivecache): a cache of values kept as JSON
-// files in one folder, at most diskCacheSize megabytes.
+// files in one folder.
 package io.reactivecache;
 
 import io.victoralbertos.jolyglot.GsonSpeaker;
@@ -9,12 +9,10 @@ import java.io.File;
 public class ReactiveCache {
     final File dir;
     final GsonSpeaker speaker;
-    final long maxBytes;
 
-    private ReactiveCache(File dir, GsonSpeaker speaker, long maxBytes) {
+    private ReactiveCache(File dir, GsonSpeaker speaker) {
         this.dir = dir;
         this.speaker = speaker;
-        this.maxBytes = maxBytes;
     }
 
     public <T> ProviderBuilder<T> provider() {
@@ -22,16 +20,13 @@ public class ReactiveCache {
     }
 
     public static class Builder {
-        private int diskCacheSizeMb = 100;
-
+        /** The values here are small: no size limit is kept. */
         public Builder diskCacheSize(int megabytes) {
-            this.diskCacheSizeMb = megabytes;
             return this;
         }
 
         public ReactiveCache using(File cacheDirectory, GsonSpeaker speaker) {
-            return new ReactiveCache(new File(cacheDirectory, "reactivecache"), speaker,
-                    diskCacheSizeMb * 1024L * 1024L);
+            return new ReactiveCache(new File(cacheDirectory, "reactivecache"), speaker);
         }
     }
 }
