@@ -1,4 +1,4 @@
-package vn.brarolor.android;
+package vn.brarolor.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +13,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import vn.brarolor.android.activities.AboutActivity;
-import vn.brarolor.android.activities.MapsActivity;
-import vn.brarolor.android.activities.WebViewActivity;
+import vn.brarolor.android.R;
+import vn.brarolor.android.ServerTest;
 
 /** Job 14: the web page, map and about screens show what their callers hand them. */
 public class PageScreensTest extends ServerTest {

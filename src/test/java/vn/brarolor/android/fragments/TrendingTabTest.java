@@ -1,4 +1,4 @@
-package vn.brarolor.android;
+package vn.brarolor.android.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import vn.brarolor.android.R;
+import vn.brarolor.android.ServerTest;
 import vn.brarolor.android.activities.HomeActivity;
 import vn.brarolor.android.activities.SearchResultActivity;
 import vn.brarolor.android.activities.TrendingActivity;
 import vn.brarolor.android.custom.view.ABRecyclerView;
-import vn.brarolor.android.fragments.TrendingFragment;
 import vn.brarolor.android.models.datas.OData;
 import vn.brarolor.android.models.trends.OTrend;
 

@@ -1,4 +1,4 @@
-package vn.brarolor.android;
+package vn.brarolor.android.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import vn.brarolor.android.R;
+import vn.brarolor.android.ServerTest;
 import vn.brarolor.android.activities.AppSettingsActivity;
 import vn.brarolor.android.activities.FavoriteActivity;
 import vn.brarolor.android.activities.HomeActivity;
-import vn.brarolor.android.fragments.SettingFragment;
 
 /** Job 10: the setting tab's entries open the favourites and the app settings. */
 public class SettingTabTest extends ServerTest {

@@ -1,4 +1,4 @@
-package vn.brarolor.android;
+package vn.brarolor.android.activities;
 
 import static org.junit.Assert.assertEquals;
 
@@ -15,7 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import vn.brarolor.android.activities.SearchResultActivity;
+import vn.brarolor.android.R;
+import vn.brarolor.android.ServerTest;
 import vn.brarolor.android.custom.view.ABRecyclerView;
 import vn.brarolor.android.models.datas.DataCon;
 import vn.brarolor.android.models.datas.OData;

@@ -1,4 +1,4 @@
-package vn.brarolor.android;
+package vn.brarolor.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import vn.brarolor.android.activities.AboutActivity;
-import vn.brarolor.android.activities.AppSettingsActivity;
+import vn.brarolor.android.R;
+import vn.brarolor.android.ServerTest;
 import vn.brarolor.android.custom.view.ABRecyclerView;
 import vn.brarolor.android.models.locations.LocationCon;
 import vn.brarolor.android.models.locations.OLocation;
