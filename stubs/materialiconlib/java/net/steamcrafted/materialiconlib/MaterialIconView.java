@@ -12,18 +12,10 @@ public class MaterialIconView extends ImageView {
     private int color = Color.BLACK;
     private int sizePx;
 
-    public MaterialIconView(Context context) {
-        this(context, null);
-    }
-
     public MaterialIconView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MaterialIconView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         sizePx = MaterialDrawableBuilder.dpToPx(context, MaterialDrawableBuilder.ACTIONBAR_SIZE_DP);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaterialIconView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaterialIconView);
         try {
             color = a.getColor(R.styleable.MaterialIconView_materialIconColor, color);
             sizePx = a.getDimensionPixelSize(R.styleable.MaterialIconView_materialIconSize, sizePx);

@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 public class TastyToast {
     public static final int DEFAULT = 0;
-    public static final int SUCCESS = 1;
-    public static final int WARNING = 2;
 
     public static Toast makeText(Context context, String msg, int length, int type) {
         Toast toast = Toast.makeText(context, msg, length);

@@ -33,10 +33,6 @@ public class ScrollGalleryView extends LinearLayout {
     private final PagerAdapter pagerAdapter;
     private int thumbnailSize;
     private boolean zoomEnabled;
-    /**
-     * Kept as handed in; the pages are plain image views, so no fragment is added to it.
-     */
-    private FragmentManager fragmentManager;
 
     private static final MediaLoader.SuccessCallback NO_CALLBACK = new MediaLoader.SuccessCallback() {
         @Override
@@ -120,8 +116,10 @@ public class ScrollGalleryView extends LinearLayout {
         return this;
     }
 
+    /**
+     * The pages are plain image views, so no fragment is added to the manager.
+     */
     public ScrollGalleryView setFragmentManager(FragmentManager fragmentManager) {
-        this.fragmentManager = fragmentManager;
         return this;
     }
 
