@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vn.brarolor.android.custom.view.ABRecyclerView.Adapter;
+import vn.brarolor.android.utils.StringUtils;
 
 /**
  * Adapter that keeps a second copy of its items in currentList so a text filter can narrow the
@@ -41,9 +42,9 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
                     filteredList.clear();
                     try {
                         for (T tmp : currentList) {
-                            // Case-insensitive substring match: the query "ha" matches the filter
-                            // data "Hanoi".
-                            if (tmp.getFilterData().toLowerCase().contains(constraint.toString().toLowerCase()))
+                            // Case-insensitive substring match without accents: the queries "ha"
+                            // and "Hà" match the filter data "Ha Noi".
+                            if (tmp.getFilterData().toLowerCase().contains(StringUtils.unAccent(constraint.toString()).toLowerCase()))
                                 filteredList.add(tmp);
                         }
                     } catch (Exception e) {

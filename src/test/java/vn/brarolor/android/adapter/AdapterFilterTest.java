@@ -24,7 +24,7 @@ import vn.brarolor.android.dialogs.LocationDialog;
 import vn.brarolor.android.models.categories.CategoryCon;
 import vn.brarolor.android.models.locations.LocationCon;
 
-/** AdapterFilter through the dialogs' search boxes: narrowing by accent-free text, the full list back on an empty query. */
+/** AdapterFilter through the dialogs' search boxes: narrowing by text with or without its accents, the full list back on an empty query. */
 public class AdapterFilterTest extends ServerTest {
     private Activity activity;
 
@@ -48,7 +48,7 @@ public class AdapterFilterTest extends ServerTest {
     public void categoryFilterFindsDienInDienThoaiAndEmptyQueryRestoresAll() {
         CategoryDialog dialog = new CategoryDialog(activity, null);
         dialog.show(CategoryCon.getRoots());
-        assertEquals(Arrays.asList("Dien Thoai"), filter(dialog.getDialog(), "Dien", 1));
+        assertEquals(Arrays.asList("Dien Thoai"), filter(dialog.getDialog(), "điện", 1));
         assertEquals(Arrays.asList("Dien Thoai", "Xe Co", "Bat Dong San"), filter(dialog.getDialog(), "", 3));
     }
 
@@ -59,7 +59,8 @@ public class AdapterFilterTest extends ServerTest {
         dialog.show(LocationCon.getListLocations());
         dialog.close();
         dialog.show(LocationCon.getListLocations());
-        assertEquals(Arrays.asList("Ha Noi"), filter(dialog.getDialog(), "ha", 1));
+        assertEquals(Arrays.asList("Ha Noi"), filter(dialog.getDialog(), "Hà Nội", 1));
         assertEquals(Arrays.asList("Toan Quoc", "Ha Noi", "Ho Chi Minh"), filter(dialog.getDialog(), "", 3));
+        assertEquals(Arrays.asList("Ha Noi"), filter(dialog.getDialog(), "ha", 1));
     }
 }
