@@ -44,8 +44,7 @@ public class TrendingTabTest extends ServerTest {
             if (f instanceof TrendingFragment) tab = f.getView();
         ViewGroup tags = tab.findViewById(R.id.frameTags);
         ABRecyclerView trends = tab.findViewById(R.id.recyclerTrending);
-        waitFor(() -> tags.getChildCount() >= 5 && trends.getAdapter().getItemCount() == 4
-                && posts(trends, 0).size() == 2 && posts(trends, 1).size() == 1);
+        waitFor(() -> tags.getChildCount() >= 5 && posts(trends, 0).size() == 2);
 
         // Top searches, most searched first (other tests' searches may add to the seed's counts).
         List<String> queries = new ArrayList<>();
@@ -58,19 +57,25 @@ public class TrendingTabTest extends ServerTest {
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("honda", search.getStringExtra("query"));
 
-        // The trends in order (the second page loaded after the full first), each row with its
-        // most viewed posts.
+        // Each row with its most viewed posts; a tap on a trend opens the list of all its posts.
+        assertEquals("iPhone giá tốt", title(trends, 0));
+        assertEquals(List.of("Bán iPhone X 64GB màu bạc", "Ốp lưng iPhone 8 chính hãng"), posts(trends, 0));
+        row(trends, 0).findViewById(R.id.linearTopGroup).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+
+        // The next rows lie below: scrolled down to as a user would, which loads the second page
+        // after the full first.
+        waitFor(() -> {
+            trends.getRecyclerView().scrollBy(0, trends.getHeight() / 2);
+            return trends.getAdapter().getItemCount() == 4 && posts(trends, 1).size() == 1;
+        });
         List<String> titles = new ArrayList<>();
         for (Object trend : trends.getAdapter().getAll()) titles.add(((OTrend) trend).Title);
         assertEquals(List.of("iPhone giá tốt", "Xe máy dưới 30 triệu", "Nhà đất Hà Nội", "Căn hộ cao cấp"), titles);
-        assertEquals("iPhone giá tốt", title(trends, 0));
-        assertEquals(List.of("Bán iPhone X 64GB màu bạc", "Ốp lưng iPhone 8 chính hãng"), posts(trends, 0));
         assertEquals("Xe máy dưới 30 triệu", title(trends, 1));
         assertEquals(List.of("Honda Air Blade 2016 chính chủ"), posts(trends, 1));
 
-        // A tap on a trend lists all of its posts, newest first.
-        row(trends, 0).findViewById(R.id.linearTopGroup).performClick();
-        Intent opened = shadowOf(home).getNextStartedActivity();
+        // The trend's screen lists all of its posts, newest first.
         TrendingActivity trend = Robolectric.buildActivity(TrendingActivity.class, opened).setup().get();
         ABRecyclerView list = trend.findViewById(R.id.recyclerTrending);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
