@@ -1,6 +1,7 @@
 // Stand-in for the material icon library (net.steamcrafted.materialiconlib): each icon is drawn
 // as a plain shape in the given colour and size, a different shape for different icons, and an
-// *_OUTLINE icon hollow.
+// *_OUTLINE icon hollow; over the shape stands the first word of the icon's name, so that a
+// control showing only an icon can be read.
 package net.steamcrafted.materialiconlib;
 
 import android.content.Context;
@@ -88,8 +89,15 @@ public class MaterialDrawableBuilder {
 
     private static class ShapeDrawable extends Drawable {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        // the word: over a solid shape, letters in black or white, whichever stands out from the
+        // icon's colour, in a halo of that colour so they read around the shape too; over a
+        // hollow shape the two colours swap
+        private final Paint halo = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final Paint letters = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final String word;
         private final int shape;
         private final int size;
+        private final int width;
 
         ShapeDrawable(IconValue icon, int color, int size) {
             String name = icon.name();
@@ -101,6 +109,19 @@ public class MaterialDrawableBuilder {
             paint.setColor(color);
             paint.setStyle(outline ? Paint.Style.STROKE : Paint.Style.FILL);
             paint.setStrokeWidth(Math.max(1f, size / 10f));
+            word = base.name().split("_")[0].toLowerCase();
+            boolean light = Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 > 150_000;
+            int contrast = light ? Color.BLACK : Color.WHITE;
+            letters.setColor(outline ? color : contrast);
+            letters.setTextSize(size * 0.42f);
+            letters.setFakeBoldText(true);
+            letters.setTextAlign(Paint.Align.CENTER);
+            halo.set(letters);
+            halo.setColor(outline ? contrast : color);
+            halo.setStyle(Paint.Style.STROKE);
+            halo.setStrokeWidth(size / 12f);
+            // wide enough for the word, where the control lets it
+            width = Math.max(size, Math.round(letters.measureText(word) + size / 4f));
         }
 
         @Override
@@ -128,11 +149,14 @@ public class MaterialDrawableBuilder {
                 path.close();
                 canvas.drawPath(path, paint);
             }
+            float baseline = cy - (letters.ascent() + letters.descent()) / 2f;
+            canvas.drawText(word, cx, baseline, halo);
+            canvas.drawText(word, cx, baseline, letters);
         }
 
         @Override
         public int getIntrinsicWidth() {
-            return size;
+            return width;
         }
 
         @Override
@@ -143,12 +167,15 @@ public class MaterialDrawableBuilder {
         @Override
         public void setAlpha(int alpha) {
             paint.setAlpha(alpha);
+            halo.setAlpha(alpha);
+            letters.setAlpha(alpha);
             invalidateSelf();
         }
 
         @Override
         public void setColorFilter(ColorFilter colorFilter) {
             paint.setColorFilter(colorFilter);
+            halo.setColorFilter(colorFilter);
             invalidateSelf();
         }
 

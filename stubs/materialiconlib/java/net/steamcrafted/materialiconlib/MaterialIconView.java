@@ -1,5 +1,5 @@
 // Stand-in for the material icon library (net.steamcrafted.materialiconlib): an ImageView that
-// shows the stand-in's shape icon named by its layout attributes.
+// shows the stand-in's shape icon named by its layout attributes, widened to its icon's word.
 package net.steamcrafted.materialiconlib;
 
 import android.content.Context;
@@ -26,6 +26,13 @@ public class MaterialIconView extends ImageView {
         } finally {
             a.recycle();
         }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int wordWidth = getDrawable() == null ? 0 : getDrawable().getIntrinsicWidth() + getPaddingLeft() + getPaddingRight();
+        setMeasuredDimension(Math.max(getMeasuredWidth(), wordWidth), getMeasuredHeight());
     }
 
     public void setIcon(MaterialDrawableBuilder.IconValue icon) {
