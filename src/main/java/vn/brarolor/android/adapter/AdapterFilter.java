@@ -40,11 +40,12 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
                 if (constraint != null && !constraint.toString().trim().isEmpty()) {
                     filterResults = new FilterResults();
                     filteredList.clear();
+                    // Case-insensitive substring match without accents: the queries "ha" and "Hà"
+                    // match the filter data "Ha Noi".
+                    String query = StringUtils.unAccent(constraint.toString()).toLowerCase();
                     try {
                         for (T tmp : currentList) {
-                            // Case-insensitive substring match without accents: the queries "ha"
-                            // and "Hà" match the filter data "Ha Noi".
-                            if (tmp.getFilterData().toLowerCase().contains(StringUtils.unAccent(constraint.toString()).toLowerCase()))
+                            if (tmp.getFilterData().toLowerCase().contains(query))
                                 filteredList.add(tmp);
                         }
                     } catch (Exception e) {
