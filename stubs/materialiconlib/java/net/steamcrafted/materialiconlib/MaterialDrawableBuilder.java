@@ -176,6 +176,7 @@ public class MaterialDrawableBuilder {
         public void setColorFilter(ColorFilter colorFilter) {
             paint.setColorFilter(colorFilter);
             halo.setColorFilter(colorFilter);
+            letters.setColorFilter(colorFilter);
             invalidateSelf();
         }
 
