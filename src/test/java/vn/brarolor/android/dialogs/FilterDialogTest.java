@@ -1,6 +1,7 @@
 package vn.brarolor.android.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -64,6 +65,12 @@ public class FilterDialogTest extends ServerTest {
         activity = BrowseSteps.openCategory(0);
         ABRecyclerView posts = BrowseSteps.posts(activity, 0);
         BrowseSteps.waitForPosts(posts, "15", "03", "01", "04");
+
+        // The filter button shows whole above the screen's bottom edge while the toolbar shows.
+        View filter = BrowseSteps.page(activity, 0).findViewById(R.id.fabFilterPost);
+        int[] at = new int[2];
+        filter.getLocationOnScreen(at);
+        assertTrue(at[1] + filter.getHeight() <= activity.getWindow().getDecorView().getHeight());
 
         // Manufacturer and model from the spinners.
         openFilter();
