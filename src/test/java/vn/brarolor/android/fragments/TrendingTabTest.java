@@ -64,11 +64,13 @@ public class TrendingTabTest extends ServerTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
 
         // The next rows lie below: scrolled down to as a user would, which loads the second page
-        // after the full first.
+        // after the full first; then back to row 1, which may have been scrolled past meanwhile.
         waitFor(() -> {
             trends.getRecyclerView().scrollBy(0, trends.getHeight() / 2);
-            return trends.getAdapter().getItemCount() == 4 && posts(trends, 1).size() == 1;
+            return trends.getAdapter().getItemCount() == 4;
         });
+        trends.getRecyclerView().scrollToPosition(1);
+        waitFor(() -> posts(trends, 1).size() == 1);
         List<String> titles = new ArrayList<>();
         for (Object trend : trends.getAdapter().getAll()) titles.add(((OTrend) trend).Title);
         assertEquals(List.of("iPhone giá tốt", "Xe máy dưới 30 triệu", "Nhà đất Hà Nội", "Căn hộ cao cấp"), titles);
