@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -54,6 +56,23 @@ public abstract class ServerTest {
         SettingCon.getFromServerAndCache(count);
         ResourceCon.getFromServerAndCache(count);
         waitFor(() -> loaded[0] == 4);
+    }
+
+    /** Holds back the requests sent from now on until the latch that it gives is counted down. */
+    protected static CountDownLatch holdRequests() {
+        CountDownLatch latch = new CountDownLatch(1);
+        REQUESTS.submit(() -> latch.await(10, TimeUnit.SECONDS));
+        return latch;
+    }
+
+    /** Waits for the answers to all requests sent so far, and handles them. */
+    protected static void waitForAnswers() {
+        try {
+            REQUESTS.submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the server's answers have been handled and done holds. */

@@ -160,9 +160,11 @@ public class FavoriteActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, DataCon.ListDataResponseData response) {
-                // An empty response shows the empty text and adds nothing.
+                // An empty response shows the empty text and adds nothing. With no change to the
+                // list, the load-more progress is stopped here.
                 if (response.data.isEmpty()) {
                     recyclerView.showEmptyTex();
+                    stopLoadingMore();
                 } else {
                     favoriteAdapter.addAll(response.data);
                 }
@@ -189,10 +191,10 @@ public class FavoriteActivity extends BaseActivity {
         } else if (id==R.id.action_clear) {
             requestClearFavorite();
         } else {
-            return true;
+            return super.onOptionsItemSelected(item);
         }
 
-        return false;
+        return true;
     }
 
     private void requestClearFavorite() {

@@ -260,7 +260,8 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     public void loadData() {
-
+        // Every load, first page or next, holds off a refresh until its onFinish.
+        isLoading = true;
         DataCon.search(query, category, "", LocationCon.getCurrentLocationId(), null, page, limit, new ResponseDataHandler<DataCon.ListDataResponseData>() {
             @Override
             public void onStart() {

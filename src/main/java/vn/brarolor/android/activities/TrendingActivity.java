@@ -141,7 +141,8 @@ public class TrendingActivity extends BaseActivity {
     }
 
     public void loadData() {
-
+        // Every load, first page or next, holds off a refresh until its onFinish.
+        isLoading = true;
         DataCon.getTrendingPosts(trendId, page, limit, new ResponseDataHandler<DataCon.ListDataResponseData>() {
             @Override
             public void onStart() {

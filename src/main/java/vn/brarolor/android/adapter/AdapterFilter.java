@@ -39,7 +39,9 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
                 // publishResults treats as "show the full list again".
                 if (constraint != null && !constraint.toString().trim().isEmpty()) {
                     filterResults = new FilterResults();
-                    filteredList.clear();
+                    // A list of this run's own, as filtering runs on a worker thread while the
+                    // last run's list may still be published on the main thread.
+                    List<T> filteredList = new ArrayList<>();
                     // Case-insensitive substring match without accents: the queries "ha" and "Hà"
                     // match the filter data "Ha Noi".
                     String query = StringUtils.unAccent(constraint.toString()).toLowerCase();
@@ -60,7 +62,7 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 if (results != null) {
                     AdapterFilter.this.clear();
-                    AdapterFilter.this.addAllFilter(filteredList);
+                    AdapterFilter.this.addAllFilter((List<T>) results.values);
                 } else {
                     // The full list is restored only when the shown list differs in size from the
                     // kept copy and the copy is not empty.
@@ -100,8 +102,9 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
 
     @Override
     public void replace(T object, int index) {
+        // index is the shown position; the kept copy is updated where the shown item stands in it.
+        currentList.set(currentList.indexOf(getItem(index)), object);
         super.replace(object, index);
-        currentList.set(index, object);
     }
 
     private void addFilter(T object) {

@@ -64,10 +64,13 @@ public class CategoryDialogAdapter extends AdapterFilter<OCategory, CategoryDial
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final OCategory category = getItem(position);
         holder.textViewCategoryName.setText(category.Name);
+        // A rebound holder drops the sub-categories it showed expanded for its former category.
+        holder.linearSubCategory.removeAllViews();
 
-        // Rows with a ParentId are sub-categories. They get no expand icon and no image load.
+        // Rows with a ParentId are sub-categories. They get no expand icon and no image.
         if (category.ParentId != null) {
             holder.materialIconSub.setVisibility(View.GONE);
+            holder.imageViewCategory.setImageDrawable(null);
         } else {
             holder.materialIconSub.setVisibility(View.VISIBLE);
 

@@ -71,10 +71,14 @@ public class TrendingAdapter extends ABRecyclerView.Adapter<OTrend, TrendingAdap
         });
     }
 
-    private void loadData(String trendingId, final LinearLayout linearLayout) {
+    private void loadData(final String trendingId, final LinearLayout linearLayout) {
+        // The row remembers the trend it was bound to last, so only that trend's answer fills it.
+        linearLayout.setTag(trendingId);
          DataCon.getTrendingTopPosts(trendingId, page, limit, new ResponseDataHandler<DataCon.ListDataResponseData>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, final DataCon.ListDataResponseData response) {
+                // An answer for a trend that the row no longer shows is dropped.
+                if (!trendingId.equals(linearLayout.getTag())) return;
                 // Clears the previous children so a rebound row never keeps posts from an earlier
                 // trend.
                 linearLayout.removeAllViews();

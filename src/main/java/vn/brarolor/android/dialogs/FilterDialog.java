@@ -206,6 +206,7 @@ public class FilterDialog {
                         spinnerDistrict.setAdapter(adapter);
                     } else {
                         groupDistrict.setVisibility(View.GONE);
+                        spinnerDistrict.setAdapter(null);
                     }
                 }
             });
@@ -214,6 +215,7 @@ public class FilterDialog {
             groupDistrict.setVisibility(View.VISIBLE);
         } else {
             groupDistrict.setVisibility(View.GONE);
+            spinnerDistrict.setAdapter(null);
         }
     }
 
@@ -245,12 +247,14 @@ public class FilterDialog {
                         });
                     } else {
                         groupManufacture.setVisibility(View.GONE);
+                        spinnerManufacture.setAdapter(null);
                     }
                 }
             });
             groupManufacture.setVisibility(View.VISIBLE);
         } else {
             groupManufacture.setVisibility(View.GONE);
+            spinnerManufacture.setAdapter(null);
         }
     }
 
@@ -273,6 +277,7 @@ public class FilterDialog {
                         spinnerModel.setAdapter(adapter);
                     } else {
                         groupModel.setVisibility(View.GONE);
+                        spinnerModel.setAdapter(null);
                     }
                 }
             });

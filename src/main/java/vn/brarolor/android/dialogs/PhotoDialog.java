@@ -88,9 +88,8 @@ public class PhotoDialog {
      */
     public void showPhoto(ContentType contentType, int index) {
         scrollGalleryView.clearMedias();
-        // The status bar turns black before the checks below. If post or its Images is null, the
-        // method returns without showing the dialog.
-        context.setStatusBarColor(Color.BLACK);
+        // If post or its Images is null, the method returns without showing the dialog, and the
+        // status bar keeps its colour.
 
         // contentExtraParam must hold an OData. Any other type throws ClassCastException here,
         // outside the try block.
@@ -106,8 +105,9 @@ public class PhotoDialog {
                     .setFragmentManager(context.getSupportFragmentManager())
                     .addMedia(infoList)
                     .setCurrentItem(index == UNKNOWN_CONTENT_INDEX ? 0 : index);
-            // The dialog is shown only after all media are added. Any exception while building the
-            // list leaves it hidden.
+            // The dialog is shown, with a black status bar, only after all media are added. Any
+            // exception while building the list leaves both as they were.
+            context.setStatusBarColor(Color.BLACK);
             dialog.show();
         } catch (Exception ex) {
 

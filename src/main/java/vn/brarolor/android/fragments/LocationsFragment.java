@@ -14,11 +14,12 @@ import vn.brarolor.android.activities.PostActivity;
 import vn.brarolor.android.adapter.LocationAdapter;
 import vn.brarolor.android.custom.view.ABRecyclerView;
 import vn.brarolor.android.models.MongoId;
+import vn.brarolor.android.models.categories.CategoryCon;
 import vn.brarolor.android.models.locations.LocationCon;
 import vn.brarolor.android.models.locations.OLocation;
 
 /**
- * Grid of cached locations. A tap opens PostActivity.
+ * Grid of cached locations. A tap opens PostActivity for that location.
  */
 public class LocationsFragment extends Fragment {
     private LocationAdapter locationAdapter;
@@ -62,8 +63,10 @@ public class LocationsFragment extends Fragment {
                 OLocation location = (OLocation) locationAdapter.getItem(position);
                 MongoId id = location._id;
                 String name = location.Name;
-                // PostActivity is started with no extras.
+                // PostActivity opens at the tapped location, on the default category.
                 Intent intent = new Intent(getActivity(), PostActivity.class);
+                intent.putExtra(PostActivity._CURRENT_LOCATION, id.toString());
+                intent.putExtra(PostActivity._CURRENT_CATEGORY, CategoryCon.getDefaultCategoryId());
                 startActivity(intent);
             }
         });

@@ -190,6 +190,8 @@ public class TrendingFragment extends Fragment {
     }
 
     public void fetchDataFromServer(){
+        // Every fetch, first page or next, holds off a refresh until its onFinish.
+        isLoading = true;
         TrendCon.getTrends(page, trendLimit, new ResponseDataHandler<TrendCon.ListTrendingResponseData>() {
             @Override
             public void onStart() {

@@ -296,6 +296,14 @@ public class ViewPostFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mAdView != null) {

@@ -3,7 +3,9 @@ package vn.brarolor.android.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.ViewGroup;
 
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -23,6 +25,7 @@ import vn.brarolor.android.dialogs.CategoryDialog;
 import vn.brarolor.android.dialogs.LocationDialog;
 import vn.brarolor.android.models.categories.CategoryCon;
 import vn.brarolor.android.models.locations.LocationCon;
+import vn.brarolor.android.models.locations.OLocation;
 
 /** AdapterFilter through the dialogs' search boxes: narrowing by text with or without its accents, the full list back on an empty query. */
 public class AdapterFilterTest extends ServerTest {
@@ -50,6 +53,19 @@ public class AdapterFilterTest extends ServerTest {
         dialog.show(CategoryCon.getRoots());
         assertEquals(Arrays.asList("Dien Thoai"), filter(dialog.getDialog(), "điện", 1));
         assertEquals(Arrays.asList("Dien Thoai", "Xe Co", "Bat Dong San"), filter(dialog.getDialog(), "", 3));
+
+        // The first row expanded, then filled by another category, shows none of the former's sub-categories.
+        RecyclerView rows = ((ABRecyclerView) dialog.getDialog().findViewById(R.id.recyclerViewCategory)).getRecyclerView();
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iconSubCategory).performClick();
+        assertEquals(2, subCategories(rows).getChildCount());
+        assertEquals(Arrays.asList("Xe Co"), filter(dialog.getDialog(), "xe", 1));
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null && !rows.isComputingLayout());
+        assertEquals(0, subCategories(rows).getChildCount());
+    }
+
+    private static ViewGroup subCategories(RecyclerView rows) {
+        return rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearSubCategory);
     }
 
     /** AppSettingsActivity shows the same location dialog each time its preference is tapped. */
@@ -62,5 +78,11 @@ public class AdapterFilterTest extends ServerTest {
         assertEquals(Arrays.asList("Ha Noi"), filter(dialog.getDialog(), "Hà Nội", 1));
         assertEquals(Arrays.asList("Toan Quoc", "Ha Noi", "Ho Chi Minh"), filter(dialog.getDialog(), "", 3));
         assertEquals(Arrays.asList("Ha Noi"), filter(dialog.getDialog(), "ha", 1));
+
+        // The row replaced while filtered is replaced where it stands in the full list.
+        OLocation renamed = new OLocation();
+        renamed.Name = "Hà Nội mới";
+        ((ABRecyclerView) dialog.getDialog().findViewById(R.id.recyclerViewCategory)).getAdapter().replace(renamed, 0);
+        assertEquals(Arrays.asList("Toan Quoc", "Ha Noi moi", "Ho Chi Minh"), filter(dialog.getDialog(), "", 3));
     }
 }

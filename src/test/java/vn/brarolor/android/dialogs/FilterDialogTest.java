@@ -103,4 +103,23 @@ public class FilterDialogTest extends ServerTest {
         ((EditText) decor.findViewById(R.id.editTextPriceTo)).setText("1");
         apply(posts, "15");
     }
+
+    @Test
+    public void districtOfTheFormerLocationIsNotSentOnceTheRowHides() {
+        activity = BrowseSteps.openCategory(0);
+        ABRecyclerView posts = BrowseSteps.posts(activity, 0);
+        BrowseSteps.waitForPosts(posts, "15", "03", "01", "04");
+        openFilter();
+        district.setSelection(1);
+        apply(posts, "01");
+
+        // Nationwide has no districts: its filter hides the row, and Apply lists all the posts.
+        activity.findViewById(R.id.layoutLocation).performClick();
+        View window = activity.getWindow().getDecorView();
+        BrowseSteps.tap((ABRecyclerView) window.findViewById(R.id.recyclerViewCategory), 0);
+        waitFor(() -> window.findViewById(R.id.recyclerViewCategory) == null);
+        openFilter();
+        assertEquals(View.GONE, decor.findViewById(R.id.groupDistrict).getVisibility());
+        apply(posts, "15", "03", "01", "02", "04", "05");
+    }
 }

@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +39,7 @@ public class TrendingTabTest extends ServerTest {
     }
 
     @Test
-    public void trendingTabShowsTopSearchesAndTrends() {
+    public void trendingTabShowsTopSearchesAndTrends() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         View tab = null;
@@ -77,14 +80,24 @@ public class TrendingTabTest extends ServerTest {
         assertEquals("Xe máy dưới 30 triệu", title(trends, 1));
         assertEquals(List.of("Honda Air Blade 2016 chính chủ"), posts(trends, 1));
 
-        // The trend's screen lists all of its posts, newest first.
+        // The trend's screen lists all of its posts, newest first, once: a pull to refresh while
+        // the first page loads waits for it.
+        CountDownLatch held = holdRequests();
         TrendingActivity trend = Robolectric.buildActivity(TrendingActivity.class, opened).setup().get();
         ABRecyclerView list = trend.findViewById(R.id.recyclerTrending);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        pullToRefresh(list);
+        held.countDown();
+        waitForAnswers();
         assertEquals("iPhone giá tốt", trend.getSupportActionBar().getTitle());
         List<String> ids = new ArrayList<>();
         for (Object post : list.getAdapter().getAll()) ids.add(((OData) post)._id.toString());
         assertEquals(List.of("5a5000000000000000000003", "5a5000000000000000000001"), ids);
+    }
+
+    private static void pullToRefresh(ABRecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getSwipeToRefresh())).onRefresh();
     }
 
     private static View row(ABRecyclerView trends, int position) {
