@@ -123,6 +123,8 @@ public class ApiServer {
                 return outAll(list("settings"));
             case "/resource/getAll":
                 return outAll(list("resources"));
+            case "/data/getAll":
+                return outAll(page(newest(list("posts")), request));
             case "/data/getPosts":
                 return outAll(page(newest(filter(list("posts"), postMatcher(request))), request));
             case "/data/searchPosts":

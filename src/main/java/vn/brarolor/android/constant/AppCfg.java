@@ -26,5 +26,5 @@ public class AppCfg {
     public static final String ADMOB_APP_ID = "YOUR_ADMOB_APP_ID";
 
 
-    public static final String FORMAT_DATE = "dd-Mon-yyyy";
+    public static final String FORMAT_DATE = "dd-MMM-yyyy";
 }

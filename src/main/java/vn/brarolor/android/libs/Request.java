@@ -10,6 +10,7 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import vn.brarolor.android.constant.AppCfg;
@@ -59,11 +60,11 @@ public class Request {
             for (int i = 0; i < pathStrList.size(); i++) {
                 if (!uniqueFileName.contains(pathStrList.get(i))) {
                     uniqueFileName.add(pathStrList.get(i));
-                    files[i] = new File(pathStrList.get(i));
+                    files[uniqueFileName.size() - 1] = new File(pathStrList.get(i));
                 }
             }
 
-            params.put("imageUpload", files, "image/jpg", "imageUpload.jpg");
+            params.put("imageUpload", Arrays.copyOf(files, uniqueFileName.size()), "image/jpg", "imageUpload.jpg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

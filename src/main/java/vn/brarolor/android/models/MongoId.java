@@ -25,4 +25,9 @@ public class MongoId extends Model {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return toString() != null ? toString().hashCode() : 0;
+    }
 }

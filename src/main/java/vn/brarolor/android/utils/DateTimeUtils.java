@@ -33,7 +33,7 @@ public class DateTimeUtils {
             // Widened to long before multiplying; 2,000,000,000 * 1000 would overflow an int.
             long dv = Long.valueOf(_date) * 1000;
             Date df = new Date(dv);
-            _ret = new SimpleDateFormat("dd/MM/yyyy").format(df);
+            _ret = new SimpleDateFormat(_format).format(df);
         } catch (Exception e) {
         }
         return _ret;

@@ -1,6 +1,7 @@
 package vn.brarolor.android.utils;
 
 import android.support.design.widget.TextInputLayout;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class FormUtils {
 
     /**
      * One failed check. type is REQUIRED_ERROR_TYPE or COMPARE_ERROR_TYPE; field holds the checked
-     * text.
+     * text. Errors of the same type and message are equal, whatever text was checked.
      */
     public static class FormError {
         public int type;
@@ -94,6 +95,20 @@ public class FormUtils {
             this.type = type;
             this.field = field;
             this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (obj instanceof FormError) {
+                FormError formError = (FormError) obj;
+                return formError.type == type && TextUtils.equals(formError.errorMessage, errorMessage);
+            }
+            return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * type + (errorMessage != null ? errorMessage.hashCode() : 0);
         }
     }
 }

@@ -71,7 +71,11 @@ public class JsonUtils {
     public static String getCacheJsonArray(String keyName) throws IOException {
         File cDir = getPrivateExternalStorageDir();
         FileInputStream inputStream = new FileInputStream(cDir.getPath() + "/" + keyName + ".json");
-        return IOUtils.toString(inputStream);
+        try {
+            return IOUtils.toString(inputStream);
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**

@@ -59,4 +59,29 @@ public class SplashActivityTest extends ServerTest {
         assertEquals("5a1000000000000000000002", SettingCon.getSetting("LocationDefault").value);
         assertEquals("Sàn Rao Vặt", ResourceCon.get("5a3000000000000000000002").Name);
     }
+
+    @Test
+    public void locationsOfOneOrderKeepTheServersOrder() {
+        loadCaches();
+        try {
+            for (OLocation location : LocationCon.getLocations().values()) location.Order = 0;
+            List<String> locations = new ArrayList<>();
+            for (OLocation location : LocationCon.getListLocations()) locations.add(location.Name);
+            assertEquals(List.of("Hồ Chí Minh", "Toàn Quốc", "Hà Nội"), locations);
+        } finally {
+            loadCaches();
+        }
+    }
+
+    @Test
+    public void defaultsBeforeTheSettingsLoadAreNotFound() throws Exception {
+        empty(SettingCon.class, "listSetting");
+        try {
+            assertEquals("Not found", ResourceCon.getDefaultResource().Name);
+            assertEquals("Not found", LocationCon.getCurrentLocation().Name);
+            assertEquals("Not found", CategoryCon.getDefaultCategory().Name);
+        } finally {
+            loadCaches();
+        }
+    }
 }

@@ -16,6 +16,7 @@ import vn.brarolor.android.libs.ResponseDataHandler;
 import vn.brarolor.android.models.ResponseData;
 import vn.brarolor.android.models.manufacture.OManufacture;
 import vn.brarolor.android.models.manufacture.OProductModel;
+import vn.brarolor.android.models.settings.OSetting;
 import vn.brarolor.android.models.settings.SettingCon;
 import vn.brarolor.android.utils.AppUtils;
 
@@ -41,13 +42,13 @@ public class CategoryCon {
     private static Comparator<OCategory> categoryComparator=new Comparator<OCategory>() {
         @Override
         public int compare(OCategory one, OCategory two) {
-            return one.Order<=two.Order?-1:1;
+            return one.Order<two.Order?-1:(one.Order==two.Order?0:1);
         }
     };
     private static Comparator<OCategory> categorySubComparator=new Comparator<OCategory>() {
         @Override
         public int compare(OCategory one, OCategory two) {
-            return one.Order<=two.Order?-1:1;
+            return one.Order<two.Order?-1:(one.Order==two.Order?0:1);
         }
     };
 
@@ -140,7 +141,8 @@ public class CategoryCon {
     }
 
     public static String getDefaultCategoryId(){
-        return SettingCon.getSetting("CategoryDefault").value;
+        OSetting setting=SettingCon.getSetting("CategoryDefault");
+        return setting!=null?setting.value:null;
     }
 
     public static OCategory getDefaultCategory(){

@@ -51,6 +51,8 @@ public class DataCon {
     // Yêu cầu lấy tất cả bài đăng
     public static void getAll(int page, int limit, ResponseDataHandler<ListDataResponseData> responseDataHandler) {
         JsonObject requestParams = new JsonObject();
+        requestParams.addProperty("page", page);
+        requestParams.addProperty("limit", limit);
         Request.post(_CONTROLLER_POST, "getAll",requestParams, responseDataHandler);
     }
 

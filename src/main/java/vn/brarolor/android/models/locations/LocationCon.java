@@ -14,6 +14,7 @@ import vn.brarolor.android.cache.Cache;
 import vn.brarolor.android.libs.Request;
 import vn.brarolor.android.libs.ResponseDataHandler;
 import vn.brarolor.android.models.ResponseData;
+import vn.brarolor.android.models.settings.OSetting;
 import vn.brarolor.android.models.settings.SettingCon;
 import vn.brarolor.android.utils.AppUtils;
 
@@ -37,7 +38,7 @@ public class LocationCon {
     private static Comparator<OLocation> locationComparator = new Comparator<OLocation>() {
         @Override
         public int compare(OLocation c1, OLocation c2) {
-            return c1.Order <= c2.Order ? -1 : 1;
+            return c1.Order < c2.Order ? -1 : (c1.Order == c2.Order ? 0 : 1);
         }
     };
 
@@ -119,7 +120,8 @@ public class LocationCon {
     }
 
     public static String getDefaultLocationId() {
-        return SettingCon.getSetting("LocationDefault").value;
+        OSetting setting = SettingCon.getSetting("LocationDefault");
+        return setting != null ? setting.value : null;
     }
 
     public static OLocation getDefaultLocation() {

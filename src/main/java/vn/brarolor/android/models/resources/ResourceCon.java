@@ -11,6 +11,7 @@ import java.util.List;
 import vn.brarolor.android.cache.Cache;
 import vn.brarolor.android.libs.Request;
 import vn.brarolor.android.libs.ResponseDataHandler;
+import vn.brarolor.android.models.settings.OSetting;
 import vn.brarolor.android.models.settings.SettingCon;
 import vn.brarolor.android.utils.AppUtils;
 
@@ -95,10 +96,12 @@ public class ResourceCon {
 
 
     /**
-     * Requires settings to be loaded, because getSetting returns null for an unknown key.
+     * Null while settings are not loaded or have no ResourceDefault, so getDefaultResource gives
+     * the "Not found" placeholder.
      */
     public static String getDefaultResourceId() {
-        return SettingCon.getSetting("ResourceDefault").value;
+        OSetting setting = SettingCon.getSetting("ResourceDefault");
+        return setting != null ? setting.value : null;
     }
 
     public static OResource getDefaultResource() {

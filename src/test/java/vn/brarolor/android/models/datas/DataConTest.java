@@ -16,7 +16,7 @@ import org.junit.Test;
 import vn.brarolor.android.ServerTest;
 import vn.brarolor.android.libs.ResponseDataHandler;
 
-/** DataCon's favourites and recent searches, kept in the app's settings. */
+/** DataCon's favourites and recent searches, kept in the app's settings, and its pages of all posts. */
 public class DataConTest extends ServerTest {
     private static final String P = "5a50000000000000000000";
 
@@ -46,6 +46,23 @@ public class DataConTest extends ServerTest {
         assertEquals(Arrays.asList(P + "01", P + "03", P + "04"), favoritePage(0, 3));
         assertEquals(Arrays.asList(P + "05"), favoritePage(1, 3));
         assertEquals(Arrays.asList(), favoritePage(2, 3));
+    }
+
+    @Test
+    public void allPostsArePagedToTheServer() {
+        int[] sizes = {-1, -1};
+        for (int page = 0; page < 2; page++) {
+            int p = page;
+            DataCon.getAll(page, 10, new ResponseDataHandler<DataCon.ListDataResponseData>() {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String raw, DataCon.ListDataResponseData response) {
+                    sizes[p] = response.data.size();
+                }
+            });
+            waitFor(() -> sizes[p] >= 0);
+        }
+        assertEquals(10, sizes[0]);
+        assertEquals(5, sizes[1]);
     }
 
     @Test
