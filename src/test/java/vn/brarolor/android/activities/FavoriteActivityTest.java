@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +44,13 @@ public class FavoriteActivityTest extends ServerTest {
         assertEquals(List.of(P01, P06, P13), ids(list));
         assertEquals("Bán iPhone X 64GB màu bạc", ((OData) list.getAdapter().getItem(0)).Title);
 
-        // A row's delete control drops that post from the list and from the store.
+        // A row's delete control drops that post from the list and from the store; a second tap
+        // before the row goes changes nothing.
         waitFor(() -> list.getRecyclerView().findViewHolderForAdapterPosition(1) != null);
-        list.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linearDelete).performClick();
+        View delete = list.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linearDelete);
+        delete.performClick();
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(P01, P13), ids(list));
         assertEquals(List.of(P01, P13), DataCon.getFavorite());
 

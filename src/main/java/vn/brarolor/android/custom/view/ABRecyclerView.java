@@ -259,11 +259,12 @@ public class ABRecyclerView extends SuperRecyclerView {
         }
 
         /**
-         * The index is looked up before removal, while the item is still in the list. When the
-         * list becomes empty, the empty text is shown.
+         * The index is looked up before removal, while the item is still in the list. An item that
+         * is not in the list changes nothing. When the list becomes empty, the empty text is shown.
          */
         public void remove(T object) {
             int index = getPosition(object);
+            if (index < 0) return;
             mObjects.remove(object);
             notifyItemRemoved(index);
 
