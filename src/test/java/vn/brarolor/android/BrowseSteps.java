@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +74,13 @@ public final class BrowseSteps {
     public static void tap(ABRecyclerView list, int position) {
         ServerTest.waitFor(() -> list.getRecyclerView().findViewHolderForAdapterPosition(position) != null);
         list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Pulls the list down to refresh it, as a user's swipe does. */
+    public static void pullToRefresh(ABRecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getSwipeToRefresh())).onRefresh();
     }
 
     /** The shown posts' numbers (the last two digits of their ids), in order. */

@@ -181,7 +181,6 @@ public class SearchResultActivity extends BaseActivity {
 
         postAdapter.clear();
         page = 0;
-        isLoading = true;
         loadData();
     }
 
@@ -233,7 +232,6 @@ public class SearchResultActivity extends BaseActivity {
         if (!isLoading) {
             postAdapter.clear();
             page = 0;
-            isLoading = true;
             loadData();
         }
     }

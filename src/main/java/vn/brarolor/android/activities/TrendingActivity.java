@@ -113,7 +113,6 @@ public class TrendingActivity extends BaseActivity {
         if (!isLoading) {
             postAdapter.clear();
             page = 0;
-            isLoading = true;
             loadData();
         }
     }

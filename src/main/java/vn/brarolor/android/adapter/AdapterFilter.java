@@ -16,7 +16,6 @@ import vn.brarolor.android.utils.StringUtils;
  */
 public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH extends Adapter.ViewHolder> extends Adapter<T, VH> implements Filterable {
     protected Filter nameFilter;
-    protected List<T> filteredList;
     protected List<T> currentList;
 
     public AdapterFilter() {
@@ -29,7 +28,6 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
     }
 
     private void runSetupFilter() {
-        filteredList = new ArrayList<>();
         currentList = new ArrayList<>();
         nameFilter = new Filter() {
             @Override

@@ -164,9 +164,6 @@ public class TrendingFragment extends Fragment {
         if(!isLoading){
             trendingAdapter.clear();
             page = 0;
-            // Set before fetching. Only onFinish clears it, so if that callback never runs, no
-            // further refresh or page load can start.
-            isLoading = true;
             fetchDataFromServer();
         }
     }
@@ -190,7 +187,8 @@ public class TrendingFragment extends Fragment {
     }
 
     public void fetchDataFromServer(){
-        // Every fetch, first page or next, holds off a refresh until its onFinish.
+        // Every fetch, first page or next, holds off a refresh. Only onFinish clears it, so if that
+        // callback never runs, no further refresh or page load can start.
         isLoading = true;
         TrendCon.getTrends(page, trendLimit, new ResponseDataHandler<TrendCon.ListTrendingResponseData>() {
             @Override

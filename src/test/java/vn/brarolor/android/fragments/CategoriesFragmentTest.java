@@ -3,9 +3,7 @@ package vn.brarolor.android.fragments;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +47,7 @@ public class CategoriesFragmentTest extends ServerTest {
         CategoryCon.getCategories().remove("5a2000000000000000000002");
         list.getAdapter().clear();
         SettingCon.getSetting("LocationDefault").value = "changed";
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getSwipeToRefresh())).onRefresh();
+        BrowseSteps.pullToRefresh(list);
         waitFor(() -> names(list).equals(ROOTS));
         waitFor(() -> "5a1000000000000000000002".equals(SettingCon.getSetting("LocationDefault").value));
     }

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -22,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import vn.brarolor.android.BrowseSteps;
 import vn.brarolor.android.R;
 import vn.brarolor.android.ServerTest;
 import vn.brarolor.android.activities.HomeActivity;
@@ -85,19 +84,13 @@ public class TrendingTabTest extends ServerTest {
         CountDownLatch held = holdRequests();
         TrendingActivity trend = Robolectric.buildActivity(TrendingActivity.class, opened).setup().get();
         ABRecyclerView list = trend.findViewById(R.id.recyclerTrending);
-        pullToRefresh(list);
+        BrowseSteps.pullToRefresh(list);
         held.countDown();
         waitForAnswers();
         assertEquals("iPhone giá tốt", trend.getSupportActionBar().getTitle());
         List<String> ids = new ArrayList<>();
         for (Object post : list.getAdapter().getAll()) ids.add(((OData) post)._id.toString());
         assertEquals(List.of("5a5000000000000000000003", "5a5000000000000000000001"), ids);
-    }
-
-    private static void pullToRefresh(ABRecyclerView list) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getSwipeToRefresh())).onRefresh();
     }
 
     private static View row(ABRecyclerView trends, int position) {
