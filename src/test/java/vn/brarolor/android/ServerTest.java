@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -69,6 +70,12 @@ public abstract class ServerTest {
     protected static void waitForAnswers() {
         try {
             REQUESTS.submit(() -> { }).get();
+            // The main looper hands each answer to a thread of its own that parses it, then posts
+            // the answer's callback: wait for those threads, then handle their posts.
+            Set<Thread> running = Thread.getAllStackTraces().keySet();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Thread parser : Thread.getAllStackTraces().keySet())
+                if (!running.contains(parser)) parser.join(10_000);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
