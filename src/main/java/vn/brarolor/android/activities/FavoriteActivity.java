@@ -133,7 +133,7 @@ public class FavoriteActivity extends BaseActivity {
                 // indexes into that list.
                 DataCon.setCurrentDataCache(favoriteAdapter.getAll());
                 Intent intent = new Intent(FavoriteActivity.this, ViewPostActivity.class);
-                intent.putExtra("PARAM_POSITION", position);
+                intent.putExtra(ViewPostActivity.PARAM_POSITION, position);
                 startActivity(intent);
             }
         });

@@ -153,8 +153,8 @@ public class HomeActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         // Back returns to the first tab before it leaves the app.
-        if (mViewPager.getCurrentItem()!= 0) {
-            mViewPager.setCurrentItem(0);
+        if (mViewPager.getCurrentItem()!= TAB_ID_CATEGORIES) {
+            mViewPager.setCurrentItem(TAB_ID_CATEGORIES);
         } else {
             super.onBackPressed();
         }
@@ -230,9 +230,9 @@ public class HomeActivity extends BaseActivity
         public void loadHomePostData() {
             // The action string and extra keys must match what the fragment's receiver listens
             // for. Position 0 is sent together with the default location id.
-            Intent localIntent = new Intent("LOCAL_BROADCAST_RECEIVER_FRAGMENT");
-            localIntent.putExtra("POSITION_KEY", 0);
-            localIntent.putExtra("LOCATION_ID_KEY", LocationCon.getDefaultLocationId());
+            Intent localIntent = new Intent(PostFragment.LOCAL_BROADCAST_RECEIVER_FRAGMENT);
+            localIntent.putExtra(PostFragment.POSITION_KEY, 0);
+            localIntent.putExtra(PostFragment.LOCATION_ID_KEY, LocationCon.getDefaultLocationId());
             LocalBroadcastManager.getInstance(HomeActivity.this)
                     .sendBroadcast(localIntent);
         }

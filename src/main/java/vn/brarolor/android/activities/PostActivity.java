@@ -179,8 +179,8 @@ public class PostActivity extends BaseActivity
     }
 
     private void loadCategoryDataFilter(int position) {
-        Intent intent = new Intent("LOCAL_BROADCAST_RECEIVER_FRAGMENT");
-        intent.putExtra("POSITION_KEY", position);
+        Intent intent = new Intent(PostFragment.LOCAL_BROADCAST_RECEIVER_FRAGMENT);
+        intent.putExtra(PostFragment.POSITION_KEY, position);
         LocalBroadcastManager.getInstance(PostActivity.this).sendBroadcast(intent);
     }
 
@@ -189,9 +189,9 @@ public class PostActivity extends BaseActivity
      * The position lets listeners know which page the request is for.
      */
     protected void loadCategoryData(int position) {
-        Intent intent = new Intent("LOCAL_BROADCAST_RECEIVER_FRAGMENT");
-        intent.putExtra("POSITION_KEY", position);
-        intent.putExtra("LOCATION_ID_KEY", currentLocation._id.toString());
+        Intent intent = new Intent(PostFragment.LOCAL_BROADCAST_RECEIVER_FRAGMENT);
+        intent.putExtra(PostFragment.POSITION_KEY, position);
+        intent.putExtra(PostFragment.LOCATION_ID_KEY, currentLocation._id.toString());
         LocalBroadcastManager.getInstance(PostActivity.this).sendBroadcast(intent);
     }
 
@@ -218,7 +218,7 @@ public class PostActivity extends BaseActivity
                 TabLayout.Tab tab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
                 if(null != tab) {
                     String tag = (String) tab.getTag();
-                    intent.putExtra("PARAM_CATEGORY", tag);
+                    intent.putExtra(SearchResultActivity.PARAM_CATEGORY, tag);
                 }
                 getActivity().startActivity(intent);
                 break;

@@ -164,11 +164,11 @@ public class ViewPostActivity extends BaseActivity {
     public void shareOtherClick(boolean share) {
 
         String type = "text/html";
-        String action = "android.intent.action.SENDTO";
+        String action = Intent.ACTION_SENDTO;
 
         if (share) {
             type = "text/plain";
-            action = "android.intent.action.SEND";
+            action = Intent.ACTION_SEND;
         }
 
         String shareBodyHead = share ? getString(R.string.action_share) : getString(R.string.compose_mail);
@@ -195,8 +195,8 @@ public class ViewPostActivity extends BaseActivity {
     public void startResourceWebView() {
         Intent intent;
         intent = new Intent(getActivity(), WebViewActivity.class);
-        intent.putExtra("WEB_PAGE_URL", itemData.Url);
-        intent.putExtra("WEB_PAGE_TITLE", itemData.Title);
+        intent.putExtra(WebViewActivity.WEB_PAGE_URL, itemData.Url);
+        intent.putExtra(WebViewActivity.WEB_PAGE_TITLE, itemData.Title);
         startActivity(intent);
     }
 

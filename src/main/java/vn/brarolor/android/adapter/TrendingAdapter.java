@@ -62,10 +62,8 @@ public class TrendingAdapter extends ABRecyclerView.Adapter<OTrend, TrendingAdap
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, TrendingActivity.class);
-                // The extra keys are plain strings; the receiving activity must read the same
-                // names.
-                intent.putExtra("param_title", oTrend.Title);
-                intent.putExtra("param_id", oTrend._id.toString());
+                intent.putExtra(TrendingActivity.PARAM_TITLE, oTrend.Title);
+                intent.putExtra(TrendingActivity.PARAM_ID, oTrend._id.toString());
                 context.startActivity(intent);
             }
         });
@@ -140,7 +138,7 @@ public class TrendingAdapter extends ABRecyclerView.Adapter<OTrend, TrendingAdap
                                 DataCon.setCurrentDataCache(response.data);
 
                                 Intent intent = new Intent(context, ViewPostActivity.class);
-                                intent.putExtra("PARAM_POSITION", finalI);
+                                intent.putExtra(ViewPostActivity.PARAM_POSITION, finalI);
 
                                 context.startActivity(intent);
                             }

@@ -73,9 +73,8 @@ public class CategoriesFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 OCategory category = (OCategory) categoryAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), PostActivity.class);
-                // The id is passed as a string under "_CURRENT_CATEGORY", so the receiving side
-                // must read the same key.
-                intent.putExtra("_CURRENT_CATEGORY", category._id.toString());
+                // The id is passed as a string.
+                intent.putExtra(PostActivity._CURRENT_CATEGORY, category._id.toString());
                 getActivity().startActivity(intent);
             }
         });

@@ -191,7 +191,7 @@ public class PostFragment extends Fragment {
                 // over through DataCon's cache.
                 DataCon.setCurrentDataCache(postAdapter.getAll());
                 Intent intent = new Intent(getActivity(), ViewPostActivity.class);
-                intent.putExtra("PARAM_POSITION", position);
+                intent.putExtra(ViewPostActivity.PARAM_POSITION, position);
                 getActivity().startActivity(intent);
             }
         });

@@ -146,8 +146,8 @@ public class TrendingFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, SearchResultActivity.class);
-                            intent.setAction("android.intent.action.SEARCH");
-                            intent.putExtra("query", search.query);
+                            intent.setAction(Intent.ACTION_SEARCH);
+                            intent.putExtra(SearchResultActivity.PARAM_QUERY, search.query);
                             getActivity().startActivity(intent);
                         }
                     });

@@ -32,6 +32,7 @@ import net.steamcrafted.materialiconlib.MaterialIconView;
 import vn.brarolor.android.R;
 import vn.brarolor.android.activities.MapsActivity;
 import vn.brarolor.android.activities.ViewPostActivity;
+import vn.brarolor.android.constant.AppCfg;
 import vn.brarolor.android.models.ContentType;
 import vn.brarolor.android.models.datas.OData;
 import vn.brarolor.android.models.images.ImageCon;
@@ -243,7 +244,7 @@ public class ViewPostFragment extends Fragment {
         // Without an address, the map is replaced by a toast and the phone dialog.
         if (data.hasAddress()) {
             Intent intent = new Intent(activity, MapsActivity.class);
-            intent.putExtra("ADDRESS_KEY", data.getAddress());
+            intent.putExtra(MapsActivity.ADDRESS_KEY, data.getAddress());
             startActivity(intent);
         } else {
             AndroidUtils.toastLong("Tin này không có địa chỉ! Gọi cho người bán?");
@@ -282,7 +283,7 @@ public class ViewPostFragment extends Fragment {
     }
 
     private void startPhotoDialog(final int position) {
-        activity.startPhotoDialog(new ContentType(0, data._id.toString(), data), position);
+        activity.startPhotoDialog(new ContentType(AppCfg.CONTENT_TYPE_POST, data._id.toString(), data), position);
     }
 
     @Override
