@@ -55,7 +55,7 @@ public class FavoriteActivity extends BaseActivity {
         setupRecyclerView();
 
         // setup broadcast remove favorite
-        LocalBroadcastManager.getInstance(this).registerReceiver(removeFavBR, new IntentFilter("updateFav"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(favoriteChangedReceiver, new IntentFilter("updateFav"));
 
         AndroidUtils.toastLong("Vuốt sang trái để xoá tin theo dõi");
 
@@ -68,14 +68,14 @@ public class FavoriteActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(removeFavBR);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(favoriteChangedReceiver);
         super.onDestroy();
     }
 
     /**
      * On an "updateFav" broadcast, drops the shown items and reloads from the first page.
      */
-    private BroadcastReceiver removeFavBR = new BroadcastReceiver() {
+    private BroadcastReceiver favoriteChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             favoriteAdapter.clear();
@@ -124,7 +124,7 @@ public class FavoriteActivity extends BaseActivity {
         recyclerView.setAdapter(favoriteAdapter);
 
         if (favoriteAdapter.getItemCount()==0)
-            recyclerView.showEmptyTex();
+            recyclerView.showEmptyText();
 
         recyclerView.setOnItemClickListener(new ABRecyclerView.OnItemClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class FavoriteActivity extends BaseActivity {
                 // An empty response shows the empty text and adds nothing. With no change to the
                 // list, the load-more progress is stopped here.
                 if (response.data.isEmpty()) {
-                    recyclerView.showEmptyTex();
+                    recyclerView.showEmptyText();
                     stopLoadingMore();
                 } else {
                     favoriteAdapter.addAll(response.data);
@@ -214,7 +214,7 @@ public class FavoriteActivity extends BaseActivity {
                 // empty text is shown directly.
                 DataCon.clearFavorite();
                 favoriteAdapter.clear();
-                recyclerView.showEmptyTex();
+                recyclerView.showEmptyText();
                 dialog.dismiss();
             }
         });

@@ -49,7 +49,7 @@ public class HomeActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        setupToobar();
+        setupToolbar();
 
         startApp();
 
@@ -73,7 +73,7 @@ public class HomeActivity extends BaseActivity
 
     }
 
-    private void setupToobar() {
+    private void setupToolbar() {
         this.mAppBarLayout = (AppBarLayout) findViewById(R.id.appbar);
     }
 

@@ -278,7 +278,7 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, DataCon.ListDataResponseData response) {
                 if (response.data.isEmpty()) {
-                    recyclerSearch.showEmptyTex();
+                    recyclerSearch.showEmptyText();
                 } else {
                     postAdapter.addAll(response.data);
                 }

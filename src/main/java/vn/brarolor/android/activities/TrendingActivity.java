@@ -166,7 +166,7 @@ public class TrendingActivity extends BaseActivity {
                 // An empty page shows the empty text. Otherwise the rows are appended after those
                 // already shown.
                 if (response.data.isEmpty()) {
-                    recyclerTrending.showEmptyTex();
+                    recyclerTrending.showEmptyText();
                 } else {
                     postAdapter.addAll(response.data);
                 }

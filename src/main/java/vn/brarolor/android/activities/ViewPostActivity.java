@@ -49,7 +49,7 @@ public class ViewPostActivity extends BaseActivity {
 
     public static final String PARAM_POSITION = "PARAM_POSITION";
     public ViewPager mPager;
-    private List<OData> jsonArrayItems;
+    private List<OData> dataItems;
     public OData itemData;
     private ActionBar actionBar;
     private int itemPosition;
@@ -174,9 +174,9 @@ public class ViewPostActivity extends BaseActivity {
         String shareBodyHead = share ? getString(R.string.action_share) : getString(R.string.compose_mail);
 
         if (itemData != null) {
-            String shareBodyCategory = itemData.Title;
+            String shareTitle = itemData.Title;
             // The body is the title, a blank line, then the share URL.
-            String shareBodyUrl = shareBodyCategory + "\n\n" + itemData.getShareUrl();
+            String shareBody = shareTitle + "\n\n" + itemData.getShareUrl();
 
             Intent sharingIntent = new Intent(action);
             sharingIntent.setType(type);
@@ -185,8 +185,8 @@ public class ViewPostActivity extends BaseActivity {
                 sharingIntent.setData(Uri.parse("mailto:" + itemData.getEmail()));
             }
 
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBodyCategory);
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyUrl);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, shareBodyHead));
         }
     }
@@ -201,7 +201,7 @@ public class ViewPostActivity extends BaseActivity {
     }
 
     public void loadDataFromCache() {
-        jsonArrayItems = DataCon.getCurrentDataCache();
+        dataItems = DataCon.getCurrentDataCache();
         setupAfterLoadData();
     }
 
@@ -332,9 +332,9 @@ public class ViewPostActivity extends BaseActivity {
      * not yet set.
      */
     public OData getDataItemByPosition(int position) {
-        if (jsonArrayItems == null)
-            jsonArrayItems = DataCon.getCurrentDataCache();
-        return jsonArrayItems.get(position);
+        if (dataItems == null)
+            dataItems = DataCon.getCurrentDataCache();
+        return dataItems.get(position);
     }
 
     public void showPhoneDialog(final boolean call) {
@@ -399,8 +399,8 @@ public class ViewPostActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            // jsonArrayItems is set in loadDataFromCache before this adapter is attached.
-            return jsonArrayItems.size();
+            // dataItems is set in loadDataFromCache before this adapter is attached.
+            return dataItems.size();
         }
     }
 

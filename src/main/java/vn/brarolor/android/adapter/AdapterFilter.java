@@ -10,13 +10,13 @@ import vn.brarolor.android.custom.view.ABRecyclerView.Adapter;
 import vn.brarolor.android.utils.StringUtils;
 
 /**
- * Adapter that keeps a second copy of its items in currentList so a text filter can narrow the
+ * Adapter that keeps a second copy of its items in allItems so a text filter can narrow the
  * shown items and later bring them all back. Items supply their searchable text through
  * FilterModel.
  */
 public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH extends Adapter.ViewHolder> extends Adapter<T, VH> implements Filterable {
     protected Filter nameFilter;
-    protected List<T> currentList;
+    protected List<T> allItems;
 
     public AdapterFilter() {
         runSetupFilter();
@@ -28,7 +28,7 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
     }
 
     private void runSetupFilter() {
-        currentList = new ArrayList<>();
+        allItems = new ArrayList<>();
         nameFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -44,9 +44,9 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
                     // match the filter data "Ha Noi".
                     String query = StringUtils.unAccent(constraint.toString()).toLowerCase();
                     try {
-                        for (T tmp : currentList) {
-                            if (tmp.getFilterData().toLowerCase().contains(query))
-                                filteredList.add(tmp);
+                        for (T item : allItems) {
+                            if (item.getFilterData().toLowerCase().contains(query))
+                                filteredList.add(item);
                         }
                     } catch (Exception e) {
                     }
@@ -64,9 +64,9 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
                 } else {
                     // The full list is restored only when the shown list differs in size from the
                     // kept copy and the copy is not empty.
-                    if (currentList.size() > 0 && currentList.size() != mObjects.size()) {
+                    if (allItems.size() > 0 && allItems.size() != mObjects.size()) {
                         AdapterFilter.this.clear();
-                        AdapterFilter.this.addAllFilter(currentList);
+                        AdapterFilter.this.addAllFilter(allItems);
                     }
                 }
             }
@@ -76,32 +76,32 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
     @Override
     public void add(T object) {
         super.add(object);
-        currentList.add(object);
+        allItems.add(object);
     }
 
     @Override
     public void addAll(List objectList) {
         super.addAll(objectList);
-        currentList.addAll(objectList);
+        allItems.addAll(objectList);
     }
 
     /**
      * Empties only the kept copy. Items already on screen stay until the next filter run.
      */
     public void clearFilter() {
-        currentList.clear();
+        allItems.clear();
     }
 
     @Override
     public void remove(T object) {
         super.remove(object);
-        currentList.remove(object);
+        allItems.remove(object);
     }
 
     @Override
     public void replace(T object, int index) {
         // index is the shown position; the kept copy is updated where the shown item stands in it.
-        currentList.set(currentList.indexOf(getItem(index)), object);
+        allItems.set(allItems.indexOf(getItem(index)), object);
         super.replace(object, index);
     }
 
@@ -114,7 +114,7 @@ public abstract class AdapterFilter<T extends AdapterFilter.FilterModel, VH exte
     }
 
     /**
-     * Adds to the shown list only. currentList is left untouched so the unfiltered set survives
+     * Adds to the shown list only. allItems is left untouched so the unfiltered set survives
      * filtering.
      */
     private void addAllFilter(List<T> objectList) {

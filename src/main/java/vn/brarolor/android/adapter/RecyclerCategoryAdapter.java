@@ -38,9 +38,9 @@ public class RecyclerCategoryAdapter extends ABRecyclerView.Adapter<OCategory, R
 
     @Override
     public void onBindViewHolder(RecyclerCategoryAdapter.ViewHolder holder, int position) {
-        OCategory newsInfoObject = getItem(position);
+        OCategory category = getItem(position);
 
-        holder.textViewCategory.setText(newsInfoObject.Name);
+        holder.textViewCategory.setText(category.Name);
     }
 
     public class ViewHolder extends ABRecyclerView.Adapter.ViewHolder{

@@ -129,7 +129,7 @@ public class TrendingAdapter extends ABRecyclerView.Adapter<OTrend, TrendingAdap
 
                         // The anonymous listener can only capture an effectively final local, so
                         // the loop index is copied.
-                        final int finalI = i;
+                        final int postPosition = i;
                         newView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class TrendingAdapter extends ABRecyclerView.Adapter<OTrend, TrendingAdap
                                 DataCon.setCurrentDataCache(response.data);
 
                                 Intent intent = new Intent(context, ViewPostActivity.class);
-                                intent.putExtra(ViewPostActivity.PARAM_POSITION, finalI);
+                                intent.putExtra(ViewPostActivity.PARAM_POSITION, postPosition);
 
                                 context.startActivity(intent);
                             }
@@ -149,13 +149,13 @@ public class TrendingAdapter extends ABRecyclerView.Adapter<OTrend, TrendingAdap
                         // Spacers go only between posts, never after the last; 3 posts give 5
                         // children: post, spacer, post, spacer, post.
                         if(i < response.data.size() - 1) {
-                            LinearLayout newLinearLayout = new LinearLayout(context);
+                            LinearLayout spacer = new LinearLayout(context);
                             // The spacer is twice news_grid_spacing tall.
                             int marginSize = context.getResources().getDimensionPixelSize(R.dimen.news_grid_spacing) * 2;
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, marginSize);
-                            newLinearLayout.setLayoutParams(params);
+                            spacer.setLayoutParams(params);
 
-                            linearLayout.addView(newLinearLayout);
+                            linearLayout.addView(spacer);
                         }
                     }
                 }

@@ -17,8 +17,8 @@ public class AccountDialog extends DialogFragment{
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_account);
 
-        Button mButton = (Button) dialog.findViewById(R.id.closeBtn);
-        mButton.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = (Button) dialog.findViewById(R.id.closeBtn);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -94,7 +94,7 @@ public class FilterDialog {
         // The unit labels follow the checked button, matching the multiplier that Apply uses.
         segmentedGroupPriceType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (segmentedGroupPriceType.getCheckedRadioButtonId()) {
                     case R.id.buttonNghin:
                         textViewPriceFromType.setText("nghìn");
@@ -236,8 +236,8 @@ public class FilterDialog {
                         // at 0. Until the user picks a manufacturer, that hides the model row.
                         spinnerManufacture.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                OManufacture manufacture = adapter.getItem(i);
+                            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                OManufacture manufacture = adapter.getItem(position);
                                 loadProductModels(manufacture);
                             }
 

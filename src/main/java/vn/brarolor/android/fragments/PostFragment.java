@@ -280,7 +280,7 @@ public class PostFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, DataCon.ListDataResponseData response) {
                 // An empty page shows the empty text, even when earlier pages are already listed.
                 if (response.data.isEmpty()) {
-                    recyclerViewPost.showEmptyTex();
+                    recyclerViewPost.showEmptyText();
                 } else {
                     postAdapter.addAll(response.data);
                 }

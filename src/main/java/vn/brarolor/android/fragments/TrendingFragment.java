@@ -138,8 +138,8 @@ public class TrendingFragment extends Fragment {
                     View view = LayoutInflater.from(activity).inflate(R.layout.search_tag_item, null);
                     TextView textView = ((TextView) (view.findViewById(R.id.textViewSearchTag)));
                     // The query goes through Html.fromHtml, so it is shown underlined like a link.
-                    String funnyHtmlKeywords = "<u>" + search.query + "</u>";
-                    textView.setText(Html.fromHtml(funnyHtmlKeywords));
+                    String underlinedQuery = "<u>" + search.query + "</u>";
+                    textView.setText(Html.fromHtml(underlinedQuery));
 
                     // set search tag click
                     view.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class TrendingFragment extends Fragment {
                 // An empty page adds nothing. The item count then stays short of
                 // (page+1)*trendLimit, so no further pages are requested.
                 if(response.data.isEmpty()){
-                    recyclerTrending.showEmptyTex();
+                    recyclerTrending.showEmptyText();
                 }else {
                     trendingAdapter.addAll(response.data);
                 }

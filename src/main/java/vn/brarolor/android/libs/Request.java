@@ -54,17 +54,17 @@ public class Request {
         RequestParams params = new RequestParams();
 
         File[] files = new File[pathStrList.size()];
-        List<String> uniqueFileName = new ArrayList<>();
+        List<String> uniquePaths = new ArrayList<>();
 
         try {
             for (int i = 0; i < pathStrList.size(); i++) {
-                if (!uniqueFileName.contains(pathStrList.get(i))) {
-                    uniqueFileName.add(pathStrList.get(i));
-                    files[uniqueFileName.size() - 1] = new File(pathStrList.get(i));
+                if (!uniquePaths.contains(pathStrList.get(i))) {
+                    uniquePaths.add(pathStrList.get(i));
+                    files[uniquePaths.size() - 1] = new File(pathStrList.get(i));
                 }
             }
 
-            params.put("imageUpload", Arrays.copyOf(files, uniqueFileName.size()), "image/jpg", "imageUpload.jpg");
+            params.put("imageUpload", Arrays.copyOf(files, uniquePaths.size()), "image/jpg", "imageUpload.jpg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -43,8 +43,8 @@ public class ContentType extends Model {
     public interface ContentData {
         void setLikeCount(int likeCount);
 
-        void setCommentCount(int comments);
+        void setCommentCount(int commentCount);
 
-        void setViewCount(int likeCount);
+        void setViewCount(int viewCount);
     }
 }

@@ -25,17 +25,17 @@ public class DateTimeUtils {
     }
 
     /**
-     * _date is in seconds. Returns "" if formatting throws.
+     * Takes the date in seconds. Returns "" if formatting throws.
      */
-    public static String getStringDateWithFormat(int _date, String _format) {
-        String _ret = "";
+    public static String getStringDateWithFormat(int seconds, String format) {
+        String result = "";
         try {
             // Widened to long before multiplying; 2,000,000,000 * 1000 would overflow an int.
-            long dv = Long.valueOf(_date) * 1000;
-            Date df = new Date(dv);
-            _ret = new SimpleDateFormat(_format).format(df);
+            long millis = Long.valueOf(seconds) * 1000;
+            Date date = new Date(millis);
+            result = new SimpleDateFormat(format).format(date);
         } catch (Exception e) {
         }
-        return _ret;
+        return result;
     }
 }

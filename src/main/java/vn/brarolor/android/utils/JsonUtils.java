@@ -42,13 +42,13 @@ public class JsonUtils {
         return value;
     }
 
-    public static JsonArray concatJsonArray(JsonArray... arrs) {
+    public static JsonArray concatJsonArray(JsonArray... arrays) {
         // Appends to and returns the first array itself; at least one array must be passed.
-        JsonArray result = arrs[0];
-        for (int i = 1; i < arrs.length; i++) {
-            JsonArray itemI = arrs[i];
-            for (int j = 0; j < itemI.size(); j++) {
-                result.add(itemI.get(j));
+        JsonArray result = arrays[0];
+        for (int i = 1; i < arrays.length; i++) {
+            JsonArray array = arrays[i];
+            for (int j = 0; j < array.size(); j++) {
+                result.add(array.get(j));
             }
         }
         return result;
@@ -57,11 +57,11 @@ public class JsonUtils {
     /**
      * Overwrites <external files dir>/<keyName>.json with the given text.
      */
-    public static void cacheJsonArray(String cacheItem, String keyName) throws IOException {
-        File cDir = getPrivateExternalStorageDir();
-        File tempFile = new File(cDir.getPath() + "/" + keyName + ".json");
-        FileWriter writer = new FileWriter(tempFile);
-        writer.write(cacheItem);
+    public static void cacheJsonArray(String json, String keyName) throws IOException {
+        File dir = getPrivateExternalStorageDir();
+        File cacheFile = new File(dir.getPath() + "/" + keyName + ".json");
+        FileWriter writer = new FileWriter(cacheFile);
+        writer.write(json);
         writer.close();
     }
 
@@ -69,8 +69,8 @@ public class JsonUtils {
      * Throws FileNotFoundException when nothing has been cached under keyName.
      */
     public static String getCacheJsonArray(String keyName) throws IOException {
-        File cDir = getPrivateExternalStorageDir();
-        FileInputStream inputStream = new FileInputStream(cDir.getPath() + "/" + keyName + ".json");
+        File dir = getPrivateExternalStorageDir();
+        FileInputStream inputStream = new FileInputStream(dir.getPath() + "/" + keyName + ".json");
         try {
             return IOUtils.toString(inputStream);
         } finally {

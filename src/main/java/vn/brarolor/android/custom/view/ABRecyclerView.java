@@ -76,7 +76,7 @@ public class ABRecyclerView extends SuperRecyclerView {
         if (this.onItemLongClickListener != null) {
             adapter.setOnItemLongClickListener(this.onItemLongClickListener);
         }
-        adapter.setSupperRecyclerView(this);
+        adapter.setSuperRecyclerView(this);
 
         super.setAdapter(adapter);
     }
@@ -124,14 +124,14 @@ public class ABRecyclerView extends SuperRecyclerView {
     /**
      * Hides the spinner and shows defaultEmptyText, or the string resource when no text was set.
      */
-    public void showEmptyTex() {
+    public void showEmptyText() {
         findViewById(R.id.progressBarLoading).setVisibility(INVISIBLE);
         String text = defaultEmptyText != null ? defaultEmptyText : getContext().getString(R.string.default_recycler_empty_text);
         TextView emptyTextView = (TextView) findViewById(R.id.textViewLoading);
         emptyTextView.setText(text);
     }
 
-    public void showEmptyTex(String text) {
+    public void showEmptyText(String text) {
         findViewById(R.id.progressBarLoading).setVisibility(INVISIBLE);
         TextView emptyTextView = (TextView) findViewById(R.id.textViewLoading);
         emptyTextView.setText(text);
@@ -160,7 +160,7 @@ public class ABRecyclerView extends SuperRecyclerView {
     public static abstract class Adapter<T, VH extends Adapter.ViewHolder> extends RecyclerView.Adapter<VH> {
 
         protected List<T> mObjects;
-        protected ABRecyclerView supperRecyclerView;
+        protected ABRecyclerView superRecyclerView;
         protected OnItemLongClickListener onItemLongClickListener;
         protected OnItemClickListener onItemClickListener;
 
@@ -172,8 +172,8 @@ public class ABRecyclerView extends SuperRecyclerView {
             this.onItemClickListener = onItemClickListener;
         }
 
-        public void setSupperRecyclerView(ABRecyclerView supperRecyclerView) {
-            this.supperRecyclerView = supperRecyclerView;
+        public void setSuperRecyclerView(ABRecyclerView superRecyclerView) {
+            this.superRecyclerView = superRecyclerView;
         }
 
         public Adapter() {
@@ -207,7 +207,7 @@ public class ABRecyclerView extends SuperRecyclerView {
 
         /**
          * The count must be read before clearing, because getItemCount() reads the list size and
-         * would give 0 afterwards. supperRecyclerView must already be set by
+         * would give 0 afterwards. superRecyclerView must already be set by
          * ABRecyclerView.setAdapter.
          */
         public void clear() {
@@ -215,7 +215,7 @@ public class ABRecyclerView extends SuperRecyclerView {
             mObjects.clear();
             notifyItemRangeRemoved(0, count);
 
-            supperRecyclerView.showEmptyTex();
+            superRecyclerView.showEmptyText();
         }
 
         /**
@@ -226,7 +226,7 @@ public class ABRecyclerView extends SuperRecyclerView {
             mObjects.clear();
             notifyItemRangeRemoved(0, count);
 
-            supperRecyclerView.showEmptyTex("");
+            superRecyclerView.showEmptyText("");
         }
 
         @Override
@@ -269,7 +269,7 @@ public class ABRecyclerView extends SuperRecyclerView {
             notifyItemRemoved(index);
 
             if (mObjects.size() == 0) {
-                supperRecyclerView.showEmptyTex();
+                superRecyclerView.showEmptyText();
             }
         }
 

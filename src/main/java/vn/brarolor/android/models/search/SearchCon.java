@@ -9,7 +9,7 @@ import vn.brarolor.android.libs.ResponseDataHandler;
 import vn.brarolor.android.models.SearchSuggestion;
 
 public class SearchCon {
-    private static final String _CONTROLLER_TREND = "search";
+    private static final String _CONTROLLER_SEARCH = "search";
 
     /**
      * Page and limit go in the JSON body of a POST to search/getTop.
@@ -18,7 +18,7 @@ public class SearchCon {
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("page", page);
         requestParams.addProperty("limit", limit);
-        Request.post(_CONTROLLER_TREND, "getTop", requestParams, responseDataHandler);
+        Request.post(_CONTROLLER_SEARCH, "getTop", requestParams, responseDataHandler);
     }
 
     /**
@@ -27,7 +27,7 @@ public class SearchCon {
     public static void getSuggestions(String keyword, ResponseDataHandler<SearchSuggestionResponse> responseDataHandler) {
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("keyword", keyword);
-        Request.post(_CONTROLLER_TREND, "getSearchSuggestions", requestParams, responseDataHandler);
+        Request.post(_CONTROLLER_SEARCH, "getSearchSuggestions", requestParams, responseDataHandler);
     }
 
     /**
