@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.ListView;
 
 import com.lb.material_preferences_library.PreferenceActivity;
 import com.lb.material_preferences_library.custom_preferences.Preference;
@@ -53,8 +52,7 @@ public class AppSettingsActivity extends PreferenceActivity {
                 .build();
         Slidr.attach(this, config);
 
-        ListView lv = getListView();
-        lv.setBackgroundResource(android.R.color.background_light);
+        getListView().setBackgroundResource(android.R.color.background_light);
 
         setTitle("Cấu hình ứng dụng");
 
@@ -123,8 +121,7 @@ public class AppSettingsActivity extends PreferenceActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             activity.recreate();
         } else {
-            Handler mHandler = new Handler();
-            mHandler.post(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     activity.overridePendingTransition(0, 0);

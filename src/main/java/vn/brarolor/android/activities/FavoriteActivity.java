@@ -218,8 +218,7 @@ public class FavoriteActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     @Override

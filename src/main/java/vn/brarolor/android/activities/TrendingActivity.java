@@ -58,7 +58,6 @@ public class TrendingActivity extends BaseActivity {
         recyclerTrending = (ABRecyclerView) findViewById(R.id.recyclerTrending);
 
         int gridMaxColumn = getResources().getInteger(R.integer.news_grid_columns);
-        getResources().getDimensionPixelSize(R.dimen.news_grid_spacing);
 
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(gridMaxColumn, StaggeredGridLayoutManager.VERTICAL);
         recyclerTrending.setLayoutManager(staggeredGridLayoutManager);

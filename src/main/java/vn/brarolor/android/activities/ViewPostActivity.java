@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -193,8 +192,7 @@ public class ViewPostActivity extends BaseActivity {
 
 
     public void startResourceWebView() {
-        Intent intent;
-        intent = new Intent(getActivity(), WebViewActivity.class);
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra(WebViewActivity.WEB_PAGE_URL, itemData.Url);
         intent.putExtra(WebViewActivity.WEB_PAGE_TITLE, itemData.Title);
         startActivity(intent);
@@ -211,8 +209,7 @@ public class ViewPostActivity extends BaseActivity {
      * valid even if the page listener doesn't fire for the first page.
      */
     private void setupAfterLoadData() {
-        PagerAdapter mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
-        mPager.setAdapter(mPagerAdapter);
+        mPager.setAdapter(new ScreenSlidePagerAdapter(getSupportFragmentManager()));
         mPager.setCurrentItem(itemPosition);
         itemData = getDataItemByPosition(itemPosition);
         setUpToolbarTitle();
@@ -256,10 +253,9 @@ public class ViewPostActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        int menuId = R.menu.menu_post_detail;
         MaterialMenuInflater.with(getActivity())
                 .setDefaultColor(Color.WHITE)
-                .inflate(menuId, menu);
+                .inflate(R.menu.menu_post_detail, menu);
         favoriteMenu = menu.findItem(R.id.action_favorite);
         updateFavoriteMenuIcon();
         return super.onCreateOptionsMenu(menu);

@@ -2,7 +2,6 @@ package vn.brarolor.android.dialogs;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
@@ -41,10 +40,8 @@ public class CategoryDialog {
                 .create();
 
         ABRecyclerView recyclerView = (ABRecyclerView) dialog.findViewById(R.id.recyclerViewCategory);
-        // A one-column grid lays items out like a list. It fits the LinearLayoutManager type
-        // because GridLayoutManager extends it.
-        LinearLayoutManager layoutManager = new GridLayoutManager(context, 1);
-        recyclerView.setLayoutManager(layoutManager);
+        // A one-column grid lays items out like a list.
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         recyclerView.setHasFixedSize(true);
 
         SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);

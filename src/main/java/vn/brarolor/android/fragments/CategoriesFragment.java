@@ -71,7 +71,7 @@ public class CategoriesFragment extends Fragment {
         recyclerView.setOnItemClickListener(new ABRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                OCategory category = (OCategory) categoryAdapter.getItem(position);
+                OCategory category = categoryAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), PostActivity.class);
                 // The id is passed as a string.
                 intent.putExtra(PostActivity._CURRENT_CATEGORY, category._id.toString());

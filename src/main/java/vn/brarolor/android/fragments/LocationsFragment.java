@@ -13,7 +13,6 @@ import vn.brarolor.android.activities.HomeActivity;
 import vn.brarolor.android.activities.PostActivity;
 import vn.brarolor.android.adapter.LocationAdapter;
 import vn.brarolor.android.custom.view.ABRecyclerView;
-import vn.brarolor.android.models.MongoId;
 import vn.brarolor.android.models.categories.CategoryCon;
 import vn.brarolor.android.models.locations.LocationCon;
 import vn.brarolor.android.models.locations.OLocation;
@@ -60,12 +59,10 @@ public class LocationsFragment extends Fragment {
         recyclerView.setOnItemClickListener(new ABRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                OLocation location = (OLocation) locationAdapter.getItem(position);
-                MongoId id = location._id;
-                String name = location.Name;
+                OLocation location = locationAdapter.getItem(position);
                 // PostActivity opens at the tapped location, on the default category.
                 Intent intent = new Intent(getActivity(), PostActivity.class);
-                intent.putExtra(PostActivity._CURRENT_LOCATION, id.toString());
+                intent.putExtra(PostActivity._CURRENT_LOCATION, location._id.toString());
                 intent.putExtra(PostActivity._CURRENT_CATEGORY, CategoryCon.getDefaultCategoryId());
                 startActivity(intent);
             }

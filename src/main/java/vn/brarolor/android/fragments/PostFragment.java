@@ -147,7 +147,6 @@ public class PostFragment extends Fragment {
 
         recyclerViewPost.setHasFixedSize(true);
         int numOfColumn = getResources().getInteger(R.integer.news_grid_columns);
-        getResources().getDimensionPixelSize(R.dimen.news_grid_spacing);
         recyclerViewPost.setLayoutManager(new StaggeredGridLayoutManager(numOfColumn, StaggeredGridLayoutManager.VERTICAL));
         recyclerViewPost.setOnMoreListener(new OnMoreListener() {
             @Override

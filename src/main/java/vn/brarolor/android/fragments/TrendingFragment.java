@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.malinskiy.superrecyclerview.OnMoreListener;
 
-import java.util.List;
-
 import cz.msebera.android.httpclient.Header;
 
 import vn.brarolor.android.R;
@@ -89,11 +87,8 @@ public class TrendingFragment extends Fragment {
 
         recyclerTrending = (ABRecyclerView) view.findViewById(R.id.recyclerTrending);
         int spanCount = getResources().getInteger(R.integer.news_grid_columns);
-        int spacing = getResources().getDimensionPixelSize(R.dimen.news_grid_spacing);
 
-        StaggeredGridLayoutManager sgl = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
-
-        recyclerTrending.setLayoutManager(sgl);
+        recyclerTrending.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
         recyclerTrending.setNumberBeforeMoreIsCalled(1);
         recyclerTrending.setOnMoreListener(new OnMoreListener() {
             @Override
@@ -132,9 +127,8 @@ public class TrendingFragment extends Fragment {
         SearchCon.getTop(page, searchLimit, new ResponseDataHandler<SearchCon.ListSearchResponseData>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, SearchCon.ListSearchResponseData response) {
-                List<OSearch> listSearch = response.data;
                 // Declared final so the click listener below can capture this entry's query.
-                for(final OSearch search : listSearch){
+                for(final OSearch search : response.data){
                     View view = LayoutInflater.from(activity).inflate(R.layout.search_tag_item, null);
                     TextView textView = ((TextView) (view.findViewById(R.id.textViewSearchTag)));
                     // The query goes through Html.fromHtml, so it is shown underlined like a link.

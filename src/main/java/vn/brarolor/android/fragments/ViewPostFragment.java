@@ -263,8 +263,7 @@ public class ViewPostFragment extends Fragment {
                         // A value that Gson cannot read as a single string throws here. Only that
                         // entry is skipped, and the loop goes on with the rest.
                         String value = dataMeta.getValue().getAsString().replace("\"", "");
-                        OData.DataMeta meta = new OData.DataMeta(key, value);
-                        createDataMetaView(meta);
+                        createDataMetaView(new OData.DataMeta(key, value));
                     }
 
                 } catch (Exception ignored) {

@@ -17,7 +17,7 @@ public class FilterData implements Serializable {
 
     @Override
     public String toString() {
-        return new Gson().toJson(this).toString();
+        return new Gson().toJson(this);
     }
 
     public static class PriceRanger implements Serializable {

@@ -75,8 +75,7 @@ public class AndroidUtils {
         // TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission and can return null
         // on devices without telephony.
         TelephonyManager tm = (TelephonyManager) AppUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceid = tm.getDeviceId();
-        return deviceid;
+        return tm.getDeviceId();
     }
 
     /**
@@ -99,8 +98,7 @@ public class AndroidUtils {
         WifiManager wifi = (WifiManager) AppUtils.getContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         // Colons are stripped, e.g. "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff".
-        String mac = info.getMacAddress().replaceAll(":", "");
-        return mac;
+        return info.getMacAddress().replaceAll(":", "");
     }
 
     /**

@@ -56,12 +56,7 @@ public class ABRecyclerView extends SuperRecyclerView {
 
     @Override
     public Adapter getAdapter() {
-        Adapter adapter = (Adapter) super.getAdapter();
-        if (adapter != null) {
-            return (Adapter) adapter;
-        } else {
-            return null;
-        }
+        return (Adapter) super.getAdapter();
     }
 
     /**

@@ -184,7 +184,7 @@ public class DataCon {
             String json=AppUtils.getAppSettings().getString(_RECENT_SEARCH,"");
             if(!json.isEmpty()){
                 Type type=new TypeToken<LinkedList<String>>(){}.getType();
-                result=(LinkedList<String>) new Gson().fromJson(json, type);
+                result=new Gson().fromJson(json, type);
             }
         }catch (Exception e){
             result=null;

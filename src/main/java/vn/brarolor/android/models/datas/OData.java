@@ -86,8 +86,7 @@ public class OData extends Data {
     }
     //  Lấy hình ảnh mặc định của dữ liệu theo kích cỡ width và height
     public String getDefaultImageUrl(int width,int height){
-        String url="https://shop.example/image.php?path="+ ImagePath +"&id="+this._id.toString()+"&width="+width+"&height="+height;
-        return url;
+        return "https://shop.example/image.php?path="+ ImagePath +"&id="+this._id.toString()+"&width="+width+"&height="+height;
     }
 
     /**
