@@ -130,7 +130,7 @@ public class TrendingFragment extends Fragment {
                 // Declared final so the click listener below can capture this entry's query.
                 for(final OSearch search : response.data){
                     View view = LayoutInflater.from(activity).inflate(R.layout.search_tag_item, null);
-                    TextView textView = ((TextView) (view.findViewById(R.id.textViewSearchTag)));
+                    TextView textView = (TextView) view.findViewById(R.id.textViewSearchTag);
                     // The query goes through Html.fromHtml, so it is shown underlined like a link.
                     String underlinedQuery = "<u>" + search.query + "</u>";
                     textView.setText(Html.fromHtml(underlinedQuery));

@@ -213,7 +213,7 @@ public class ViewPostFragment extends Fragment {
         TextView textViewValue = (TextView) view.findViewById(R.id.textViewMetaValue);
 
         // set view icon
-        MaterialIconView materialIconView = ((MaterialIconView) (view.findViewById(R.id.iconMetaKey)));
+        MaterialIconView materialIconView = (MaterialIconView) view.findViewById(R.id.iconMetaKey);
         MaterialDrawableBuilder.IconValue iconValue = meta.getIcon();
         if (iconValue != null) {
             materialIconView.setIcon(iconValue);

@@ -25,7 +25,7 @@ import vn.brarolor.android.custom.view.ABRecyclerView;
 import vn.brarolor.android.models.locations.LocationCon;
 import vn.brarolor.android.models.locations.OLocation;
 
-/** Job 12: the app settings' location, about and open source entries. */
+/** The app settings' location, about and open source entries. */
 public class AppSettingsActivityTest extends ServerTest {
     @Before
     public void caches() {

@@ -23,7 +23,7 @@ import vn.brarolor.android.custom.view.ABRecyclerView;
 import vn.brarolor.android.models.datas.DataCon;
 import vn.brarolor.android.models.datas.OData;
 
-/** Job 11: the favourites screen lists, removes and clears the saved posts. */
+/** The favourites screen lists, removes and clears the saved posts. */
 public class FavoriteActivityTest extends ServerTest {
     private static final String P01 = "5a5000000000000000000001", P06 = "5a5000000000000000000006",
             P13 = "5a5000000000000000000013";

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import vn.brarolor.android.R;
 import vn.brarolor.android.ServerTest;
 
-/** Job 14: the web page, map and about screens show what their callers hand them. */
+/** The web page, map and about screens show what their callers hand them. */
 public class PageScreensTest extends ServerTest {
     @Test
     public void webMapAndAboutScreensShowWhatTheyAreHanded() {

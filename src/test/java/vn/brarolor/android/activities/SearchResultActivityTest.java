@@ -21,7 +21,7 @@ import vn.brarolor.android.custom.view.ABRecyclerView;
 import vn.brarolor.android.models.datas.DataCon;
 import vn.brarolor.android.models.datas.OData;
 
-/** Job 13: a search lists the matching posts of the current location and is kept as recent. */
+/** A search lists the matching posts of the current location and is kept as recent. */
 public class SearchResultActivityTest extends ServerTest {
     @Before
     public void caches() {

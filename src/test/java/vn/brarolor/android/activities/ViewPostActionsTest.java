@@ -29,7 +29,7 @@ import vn.brarolor.android.ServerTest;
 import vn.brarolor.android.libs.Icon;
 import vn.brarolor.android.models.datas.DataCon;
 
-/** Job 7: the post's menu items, contact buttons and map link. */
+/** The post's menu items, contact buttons and map link. */
 public class ViewPostActionsTest extends ServerTest {
     private static final String P01 = "5a5000000000000000000001";
 

@@ -26,7 +26,7 @@ import vn.brarolor.android.libs.ResponseDataHandler;
 import vn.brarolor.android.models.datas.DataCon;
 import vn.brarolor.android.models.datas.OData;
 
-/** Jobs 6 and 8: a post opened from a list shows its details, pages to the next post and opens its photos. */
+/** A post opened from a list shows its details, pages to the next post and opens its photos. */
 public class ViewPostDetailTest extends ServerTest {
     static final String WHOLE_COUNTRY = "5a1000000000000000000001";
 

@@ -17,7 +17,7 @@ import vn.brarolor.android.activities.AppSettingsActivity;
 import vn.brarolor.android.activities.FavoriteActivity;
 import vn.brarolor.android.activities.HomeActivity;
 
-/** Job 10: the setting tab's entries open the favourites and the app settings. */
+/** The setting tab's entries open the favourites and the app settings. */
 public class SettingTabTest extends ServerTest {
     @Before
     public void caches() {

@@ -30,7 +30,7 @@ import vn.brarolor.android.custom.view.ABRecyclerView;
 import vn.brarolor.android.models.datas.OData;
 import vn.brarolor.android.models.trends.OTrend;
 
-/** Job 9: the trending tab's top searches and trends, and the trend's own screen. */
+/** The trending tab's top searches and trends, and the trend's own screen. */
 public class TrendingTabTest extends ServerTest {
     @Before
     public void caches() {
